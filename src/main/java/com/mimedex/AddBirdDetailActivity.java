@@ -462,6 +462,8 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 								
 				ResetGlobalVars();
 				
+				Global.addbirddetail_whichdetailnumber = "1";
+				
 				Intent in = new Intent(AddBirdDetailActivity.this, AddBirdWhatActivity.class);
 				startActivity(in);
 			}
@@ -576,6 +578,8 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 								
 				ResetGlobalVars();
 				
+				Global.addbirddetail_whichdetailnumber = "2";
+				
 				Intent in = new Intent(AddBirdDetailActivity.this, AddBirdWhatActivity.class);
 				startActivity(in);
 			}
@@ -689,6 +693,8 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 			public void onClick(View v) {				
 								
 				ResetGlobalVars();
+				
+				Global.addbirddetail_whichdetailnumber = "3";
 				
 				Intent in = new Intent(AddBirdDetailActivity.this, AddBirdWhatActivity.class);
 				startActivity(in);

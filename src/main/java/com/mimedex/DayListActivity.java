@@ -308,7 +308,7 @@ public class DayListActivity extends Activity {
                     if (checkwhichartid.substring(0, 10).equalsIgnoreCase("selfvalue-"))
                     {
                         db = new DatabaseHelper(getApplicationContext());
-                        aktkurzel = db.GetKuerzelfromMsgValuesSelfValue(checkwhichartid.substring(checkwhichartid.length() - 10, checkwhichartid.length()));
+                        aktkurzel = db.GetKuerzelfromMsgValuesSelfValue(checkwhichartid.substring(10));
                     }
                     else
                     {
@@ -362,7 +362,7 @@ public class DayListActivity extends Activity {
                                         {
                                             if (checkwhichartid.substring(0, 10).equalsIgnoreCase("selfvalue-"))
                                             {
-                                                db.UpdateArtListKuerzelSelfValue(values, checkwhichartid.substring(checkwhichartid.length() - 10, checkwhichartid.length()));
+                                                db.UpdateArtListKuerzelSelfValue(values, checkwhichartid.substring(10));
                                             }
                                             else
                                             {
@@ -2417,7 +2417,7 @@ public class DayListActivity extends Activity {
             String v_art = AktAddedMsgValues.getart();
             String v_artid = AktAddedMsgValues.getartid();
             String v_artlist = AktAddedMsgValues.getartlist();
-            String v_whichapp = AktAddedMsgValues.getartlist();
+            String v_whichapp = AktAddedMsgValues.getwhichapp();
             String v_lat = AktAddedMsgValues.getlat();
             String v_lon = AktAddedMsgValues.getlon();
             String v_alt = AktAddedMsgValues.getalt();

@@ -1,8 +1,12 @@
 package com.mimedex;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 /**
@@ -11,6 +15,8 @@ import android.widget.TextView;
 public class MainActivity extends Activity {
 
 	TextView tv_revisioninfo;
+	Button btn_newartvalue;
+	ImageButton btn_settings;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -23,5 +29,23 @@ public class MainActivity extends Activity {
 
 		tv_revisioninfo = (TextView) findViewById(R.id.tv_revisioninfo);
 		tv_revisioninfo.setText(Global.APKRevisionDate);
+
+		btn_newartvalue = (Button) findViewById(R.id.btn_newartvalue);
+		btn_newartvalue.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				Intent in = new Intent(MainActivity.this, DayListArchivActivity.class);
+				startActivity(in);
+				finish();
+			}
+		});
+
+		btn_settings = (ImageButton) findViewById(R.id.btn_settings);
+		btn_settings.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				Intent in = new Intent(MainActivity.this, SettingsActivity.class);
+				startActivity(in);
+				finish();
+			}
+		});
 	}
 }

@@ -1,0 +1,35 @@
+// Stand-in for the Google Maps library's CameraPosition (the real one comes with Google Play
+// services). Written from the app's map screens: the point the camera looks at and its zoom level,
+// made with the Builder.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	private CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static final class Builder {
+
+		private LatLng target;
+		private float zoom;
+
+		public Builder target(LatLng location) {
+			this.target = location;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public CameraPosition build() {
+			return new CameraPosition(target, zoom);
+		}
+	}
+}
