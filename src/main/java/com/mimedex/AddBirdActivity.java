@@ -75,7 +75,7 @@ public class AddBirdActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Back saves and returns to the day list like the send button.
+		// Back is routed through btn_sendtobirdersms: save and return to the day list.
 		btn_sendtobirdersms.performClick();
 	}
 
