@@ -3,26 +3,19 @@ package com.mimedex;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,9 +23,7 @@ import android.widget.TextView;
 import com.mimedex.sqlite.helper.DatabaseHelper;
 import com.mimedex.sqlite.model.wiffmsg;
 
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -220,7 +211,7 @@ public class AddBirdActivity extends Activity {
 
 		// ImageList
 		g = (Gallery) findViewById( R.id.gallery1 );
-		g.setAdapter( new ImageAdapter( this, ReadSDCard() ) );
+		g.setAdapter( new DayListInfoActivity.ImageAdapter( this, DayListInfoActivity.ReadSDCard() ) );
 
 		sp_spezroadsure0 = SetSpinner(R.id.sp_spezroadsure0, R.array.sp_spezroadsure);
 		sp_spezroadhowoften0 = SetSpinner(R.id.sp_spezroadhowoften0, R.array.sp_spezroadhowoften);
@@ -260,72 +251,6 @@ public class AddBirdActivity extends Activity {
 		} else { values.putNull(column); }
 	}
 
-	// ImageList: the message's photos in the work date's folder
-	private List<String> ReadSDCard()
-	{
-		List<String> tFileList = new ArrayList<String>();
-		String APKBackupPath = Global.APKSavePath + File.separator + Global.DaylistWorkDateYMDMinus;
-		File f = new File(Environment.getExternalStorageDirectory(), APKBackupPath);
-		File[] files=f.listFiles();
-		for(int i=0; files != null && i < files.length; i++)
-		{
-		  File file = files[i];
-		  if ((file.getName()).startsWith(Global.MsgID)){
-			  if(((file.getName()).endsWith(".jpeg")) || ((file.getName()).endsWith(".jpg"))){
-				  tFileList.add(file.getPath());
-			  }
-		  }
-		}
-		return tFileList;
-	}
-	public class ImageAdapter extends BaseAdapter {
-        private List<String> FileList;
-        private Context mContext;
-
-        public ImageAdapter( Context c, List<String> fList )  {
-                mContext = c;
-                FileList = fList;
-        }
-
-        @Override
-        public int getCount() {
-                return FileList.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-                return position;
-        }
-
-        @Override
-        public long getItemId(int position) {
-                return position;
-        }
-
-        @Override
-        public View getView( int position, View convertView, ViewGroup parent ) {
-        	ImageView imageView = new ImageView( mContext );
-        	imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-
-        	// Reads only the bounds first, then decodes downsampled by powers of two to about
-        	// thumbnail size (70 px), as DayListInfoActivity does.
-        	BitmapFactory.Options o = new BitmapFactory.Options();
-        	o.inJustDecodeBounds = true;
-        	BitmapFactory.decodeFile(FileList.get( position ), o);
-        	int scale = 1;
-        	int size_of_image = 70;
-        	while (o.outWidth / scale / 2 >= size_of_image && o.outHeight / scale / 2 >= size_of_image) {
-        	   scale *= 2;
-        	}
-        	BitmapFactory.Options o2 = new BitmapFactory.Options();
-        	o2.inSampleSize = scale;
-        	Bitmap snapshot = BitmapFactory.decodeFile(FileList.get( position ), o2);
-        	imageView.setImageBitmap(snapshot);
-
-            return imageView;
-        }
-
-	}
 
 	@Override
 	protected void onResume() {
@@ -333,7 +258,7 @@ public class AddBirdActivity extends Activity {
 
 		// CameraActivity sets the flag, also when the photo was cancelled.
 		if (Global.addbird_newpicistaken.equalsIgnoreCase("yes")) {
-			g.setAdapter( new ImageAdapter( this, ReadSDCard() ) );
+			g.setAdapter( new DayListInfoActivity.ImageAdapter( this, DayListInfoActivity.ReadSDCard() ) );
 			Global.addbird_newpicistaken = "no";
 		}
 		// Back from the map: the position it stored is shown as it is.

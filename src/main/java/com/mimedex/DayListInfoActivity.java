@@ -228,7 +228,7 @@ public class DayListInfoActivity extends Activity implements Runnable {
 	    menu.add(0, SHOW_MENU_ITEM, 0, "Anzeigen");
 	}
 	// ImageList
-	private List<String> ReadSDCard()
+	static List<String> ReadSDCard()
 	{
 		List<String> tFileList = new ArrayList<String>();
 		String APKBackupPath = Global.APKSavePath + File.separator + Global.DaylistWorkDateYMDMinus;
@@ -275,7 +275,7 @@ public class DayListInfoActivity extends Activity implements Runnable {
 		String[] mImageBez1 = tFileList.toArray(new String[tFileList.size()]);
 		return mImageBez1;
 	}
-	public class ImageAdapter extends BaseAdapter {
+	public static class ImageAdapter extends BaseAdapter {
         private List<String> FileList;
         private Context mContext;
 
