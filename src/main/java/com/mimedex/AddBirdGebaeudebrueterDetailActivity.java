@@ -121,8 +121,11 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 		    	
 				// The fields are written to the DB first because finish() discards this screen.
 				// When it is reopened, ReadValuesFromDBonStart restores them. Clearing Global
-				// keeps an old selection from being applied again in onResume.
+				// keeps an old selection from being applied again in onResume; the house number
+				// stays, as the road screen clears it only when another road is taken.
 				ResetGlobalVars();
+				Global.BirdDetailgenus0 = selectionroadnr0.getText().toString();
+				Global.BirdDetailgenusid0 = selectionroadnrid0.getText().toString();
 				Global.addbirddetail_whichdetailnumber="0";			
 				// start the selection road screen
 				Intent in = new Intent(AddBirdGebaeudebrueterDetailActivity.this, AddBirdRoadNewActivity.class);

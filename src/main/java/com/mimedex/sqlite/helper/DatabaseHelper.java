@@ -47,8 +47,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			+ "spezroadsure0, spezroadhowoften0, spezroadhownow0, spezroadsure1, spezroadhowoften1, spezroadhownow1, "
 			+ "spezroadsure2, spezroadhowoften2, spezroadhownow2, spezroadsure3, spezroadhowoften3, spezroadhownow3";
 
-	// wiffmsg columns in the order of the DayList constructor; the shown time is "HH:mm" of msgdate
-	private static final String DAYLIST_COLUMNS = "tabid, msgid, msgdate, substr(msgdate, 12, 5), art, artid, artlist, whichapp, lat, lon, alt, acc, "
+	// wiffmsg columns in the order of the DayList constructor; the shown time is "HH:mm" of msgdate,
+	// a row without a species reads like free text (artid "0", no list)
+	private static final String DAYLIST_COLUMNS = "tabid, msgid, msgdate, substr(msgdate, 12, 5), art, IFNULL(artid, '0'), IFNULL(artlist, ''), whichapp, lat, lon, alt, acc, "
 			+ "totfund0, mengeart, menge, artage0, artageid0, artgenus0, artgenusid0, artwhat0, artwhatid0, artanm0, "
 			+ "totfund1, anzart1, anz1, artage1, artageid1, artgenus1, artgenusid1, artwhat1, artwhatid1, artanm1, "
 			+ "totfund2, anzart2, anz2, artage2, artageid2, artgenus2, artgenusid2, artwhat2, artwhatid2, artanm2, "
@@ -92,6 +93,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// there is only version 1
+	}
+
+	// Screens open helpers on the UI thread and in background tasks at once: only one of them
+	// may create the database.
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getReadableDatabase();
+		}
 	}
 
 	//##########
