@@ -11,23 +11,18 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mimedex.sqlite.helper.DatabaseHelper;
 import com.mimedex.sqlite.model.wiffmsg;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -50,14 +45,10 @@ public class DayListTest {
 		Global.AddSpeciesShowValueFromTextWatcher = "";
 	}
 
-	private static DatabaseHelper db() {
-		return new DatabaseHelper(RuntimeEnvironment.getApplication());
-	}
-
 	// A stored observation of the given day and time
 	private static void seed(String id, String day, String time, String art, String artid, String artlist) {
 		Global.DaylistWorkDateYMDPoint = day;
-		db().createNewMsgOldTime(id, time);
+		Flow.db().createNewMsgOldTime(id, time);
 		ContentValues values = new ContentValues();
 		values.put("art", art);
 		values.put("artid", artid);
@@ -67,12 +58,8 @@ public class DayListTest {
 		values.put("alt", "171.0");
 		values.put("acc", "5.0");
 		values.put("sendtowiff", "1");
-		db().UpdateMsg(values);
+		Flow.db().UpdateMsg(values);
 		Global.MsgID = "";
-	}
-
-	private static void pref(String key, String value) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MAILADR", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	private static ListView loaded(Activity a, int rows) throws InterruptedException {
@@ -83,58 +70,25 @@ public class DayListTest {
 		return list;
 	}
 
-	private static DayListArchivActivity archive() throws InterruptedException {
-		MainActivity main = Flow.start(MainActivity.class);
-		main.findViewById(R.id.btn_newartvalue).performClick();
-		return Flow.next(main, DayListArchivActivity.class);
-	}
-
 	private static DayListActivity todaysList(int rows) throws InterruptedException {
-		DayListArchivActivity archive = archive();
-		archive.findViewById(R.id.btn_todaylist).performClick();
-		DayListActivity day = Flow.next(archive, DayListActivity.class);
+		DayListActivity day = Flow.dayList();
 		loaded(day, rows);
 		return day;
 	}
 
-	// Taps the row and picks the item of the context menu that the tap opens
-	private static void menu(DayListActivity day, int row, String item) throws InterruptedException {
-		ListView list = (ListView) day.findViewById(R.id.listView1);
-		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (item.equals(items.getAdapter().getItem(i).toString())) {
-				items.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("kein Menüpunkt " + item);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static AlertDialog dialog(String message) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains(message));
-		return dialog;
-	}
-
-	private static void press(AlertDialog dialog) {
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	// The latest dialog asks the message; its positive button is pressed
+	private static void confirm(String message) {
+		assertTrue(Flow.message().contains(message));
+		Flow.press(AlertDialog.BUTTON_POSITIVE);
 	}
 
 	@Test
 	public void archiveOpensTodaysList() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		seed("old1", OLD_DAY, "09:00:00", "Kohlmeise", "1002", "Voegel");
-		DayListArchivActivity archive = archive();
+		DayListArchivActivity archive = Flow.archive();
 		String dmy = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date());
-		assertEquals("1 Eintrag in der Tagesliste von Heute (" + dmy + ")", text(archive, R.id.btn_todaylist));
+		assertEquals("1 Eintrag in der Tagesliste von Heute (" + dmy + ")", Flow.text(archive, R.id.btn_todaylist));
 		archive.findViewById(R.id.btn_todaylist).performClick();
 		DayListActivity day = Flow.next(archive, DayListActivity.class);
 		ListView list = loaded(day, 1);
@@ -145,7 +99,7 @@ public class DayListTest {
 	@Test
 	public void archiveOpensPastDay() throws Exception {
 		seed("old1", OLD_DAY, "09:00:00", "Kohlmeise", "1002", "Voegel");
-		DayListArchivActivity archive = archive();
+		DayListArchivActivity archive = Flow.archive();
 		ListView days = loaded(archive, 1);
 		assertEquals(OLD_DAY, ((TextView) days.getChildAt(0).findViewById(R.id.datevalue)).getText().toString());
 		days.performItemClick(days.getChildAt(0), 0, 0);
@@ -161,13 +115,13 @@ public class DayListTest {
 	public void archiveDeletesDay() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		seed("old1", OLD_DAY, "09:00:00", "Kohlmeise", "1002", "Voegel");
-		DayListArchivActivity archive = archive();
+		DayListArchivActivity archive = Flow.archive();
 		ListView days = loaded(archive, 2);
 		days.getOnItemLongClickListener().onItemLongClick(days, days.getChildAt(1), 1, 1);
-		press(dialog("Einträge der Tagesliste vom " + OLD_DAY + " löschen?"));
+		confirm("Einträge der Tagesliste vom " + OLD_DAY + " löschen?");
 		loaded(archive, 1);
-		assertEquals(0, db().getAlldaylisttodayanz(OLD_DAY));
-		assertEquals(1, db().getAlldaylisttodayanz(today));
+		assertEquals(0, Flow.db().getAlldaylisttodayanz(OLD_DAY));
+		assertEquals(1, Flow.db().getAlldaylisttodayanz(today));
 	}
 
 	@Test
@@ -175,35 +129,34 @@ public class DayListTest {
 		DayListActivity day = todaysList(0);
 		day.findViewById(R.id.btn_new).performClick();
 		AddBirdSpeciesActivity species = Flow.next(day, AddBirdSpeciesActivity.class);
-		((EditText) species.findViewById(R.id.myFilter)).setText("Amsel");
+		Flow.type(species, "Amsel");
 		ListView hits = loaded(species, 1);
 		hits.getChildAt(0).findViewById(R.id.ngvalue).performClick();
 		AddBirdActivity add = Flow.next(species, AddBirdActivity.class);
-		assertEquals("Amsel", text(add, R.id.selection));
-		wiffmsg msg = db().GetMsgValues();
+		assertEquals("Amsel", Flow.text(add, R.id.selection));
+		wiffmsg msg = Flow.msg();
 		assertEquals("Amsel", msg.getart());
 		assertEquals("1001", msg.getartid());
 		assertEquals("Voegel", msg.getartlist());
 		assertTrue(msg.getmsgdate().startsWith(today + " "));
-		assertEquals(1, db().getAlldaylisttodayanz(today));
+		assertEquals(1, Flow.db().getAlldaylisttodayanz(today));
 	}
 
 	@Test
 	public void newObservationGebaeudeWithPresetSpecies() throws Exception {
-		pref("LISTWHICHAPP", "g");
-		pref("TURMFALKEAKTIV", "True");
+		Flow.prefs("LISTWHICHAPP", "g", "TURMFALKEAKTIV", "True");
 		DayListActivity day = todaysList(0);
 		day.findViewById(R.id.btn_new).performClick();
 		AddBirdActivity add = Flow.next(day, AddBirdActivity.class);
-		assertEquals("Turmfalke", text(add, R.id.selection));
-		wiffmsg msg = db().GetMsgValues();
+		assertEquals("Turmfalke", Flow.text(add, R.id.selection));
+		wiffmsg msg = Flow.msg();
 		assertEquals("12002", msg.getartid());
 		assertEquals("Gebaeude", msg.getartlist());
 	}
 
 	@Test
 	public void newObservationGebaeudeFromList() throws Exception {
-		pref("LISTWHICHAPP", "g");
+		Flow.prefs("LISTWHICHAPP", "g");
 		DayListActivity day = todaysList(0);
 		day.findViewById(R.id.btn_new).performClick();
 		AddBirdGebaeudebrueterActivity list = Flow.next(day, AddBirdGebaeudebrueterActivity.class);
@@ -212,8 +165,8 @@ public class DayListTest {
 		assertEquals("Dohle", dohle.getText().toString());
 		dohle.performClick();
 		AddBirdActivity add = Flow.next(list, AddBirdActivity.class);
-		assertEquals("Dohle", text(add, R.id.selection));
-		wiffmsg msg = db().GetMsgValues();
+		assertEquals("Dohle", Flow.text(add, R.id.selection));
+		wiffmsg msg = Flow.msg();
 		assertEquals("12003", msg.getartid());
 		assertEquals("Gebaeude", msg.getartlist());
 	}
@@ -221,39 +174,39 @@ public class DayListTest {
 	@Test
 	public void newEntryOnOldDayIsDatedThatDay() throws Exception {
 		seed("old1", OLD_DAY, "09:00:00", "Kohlmeise", "1002", "Voegel");
-		DayListArchivActivity archive = archive();
+		DayListArchivActivity archive = Flow.archive();
 		ListView days = loaded(archive, 1);
 		days.performItemClick(days.getChildAt(0), 0, 0);
 		DayListActivity day = Flow.next(archive, DayListActivity.class);
 		loaded(day, 1);
 		day.findViewById(R.id.btn_new).performClick();
-		press(dialog("Ein neuer Datensatz wird für den '09.04.2019' erstellt!"));
+		confirm("Ein neuer Datensatz wird für den '09.04.2019' erstellt!");
 		Flow.next(day, AddBirdSpeciesActivity.class);
-		assertTrue(db().GetMsgValues().getmsgdate().startsWith(OLD_DAY + " "));
-		assertEquals(2, db().getAlldaylisttodayanz(OLD_DAY));
-		assertEquals(0, db().getAlldaylisttodayanz(today));
+		assertTrue(Flow.msg().getmsgdate().startsWith(OLD_DAY + " "));
+		assertEquals(2, Flow.db().getAlldaylisttodayanz(OLD_DAY));
+		assertEquals(0, Flow.db().getAlldaylisttodayanz(today));
 	}
 
 	@Test
 	public void infoShowsTheRecord() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Info's");
+		Flow.menu(day, 0, "Info's");
 		assertEquals("today1", Global.MsgID);
 		DayListInfoActivity info = Flow.next(day, DayListInfoActivity.class);
-		assertEquals("Amsel", text(info, R.id.selection));
+		assertEquals("Amsel", Flow.text(info, R.id.selection));
 	}
 
 	@Test
 	public void editReopensTheRecordForUploadAgain() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Bearbeiten");
+		Flow.menu(day, 0, "Bearbeiten");
 		assertEquals("today1", Global.MsgID);
 		assertEquals("true", Global.EditMsg);
-		assertEquals("0", db().GetMsgValues().getsendtowiff());
+		assertEquals("0", Flow.msg().getsendtowiff());
 		AddBirdActivity add = Flow.next(day, AddBirdActivity.class);
-		assertEquals("Amsel", text(add, R.id.selection));
+		assertEquals("Amsel", Flow.text(add, R.id.selection));
 	}
 
 	@Test
@@ -261,36 +214,36 @@ public class DayListTest {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		seed("today2", today, "09:00:00", "Kohlmeise", "1002", "Voegel");
 		DayListActivity day = todaysList(2);
-		menu(day, 0, "Löschen");
-		press(dialog("Eintrag 'Kohlmeise' wirklich löschen?"));
+		Flow.menu(day, 0, "Löschen");
+		confirm("Eintrag 'Kohlmeise' wirklich löschen?");
 		loaded(day, 1);
-		assertNull(db().GetMsgValuesforContextMenuAction("today2").getmsgid());
-		assertEquals("Amsel", db().GetMsgValuesforContextMenuAction("today1").getart());
+		assertNull(Flow.db().GetMsgValuesforContextMenuAction("today2").getmsgid());
+		assertEquals("Amsel", Flow.db().GetMsgValuesforContextMenuAction("today1").getart());
 	}
 
 	@Test
 	public void copySpeciesMakesNewRecordOfThatSpecies() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Kopieren: Art/Eintrag");
+		Flow.menu(day, 0, "Kopieren: Art/Eintrag");
 		AddBirdActivity add = Flow.next(day, AddBirdActivity.class);
-		assertEquals("Amsel", text(add, R.id.selection));
+		assertEquals("Amsel", Flow.text(add, R.id.selection));
 		assertNotEquals("today1", Global.MsgID);
-		wiffmsg copy = db().GetMsgValues();
+		wiffmsg copy = Flow.msg();
 		assertEquals("1001", copy.getartid());
 		assertEquals("Voegel", copy.getartlist());
 		assertNull(copy.getlat());
-		assertEquals(2, db().getAlldaylisttodayanz(today));
+		assertEquals(2, Flow.db().getAlldaylisttodayanz(today));
 	}
 
 	@Test
 	public void copyPositionAndTimeMakesNewRecordThere() throws Exception {
 		seed("today1", today, "07:15:00", "Amsel", "1001", "Voegel");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Kopieren: GPS + Zeit");
+		Flow.menu(day, 0, "Kopieren: GPS + Zeit");
 		Flow.next(day, AddBirdActivity.class);
 		assertNotEquals("today1", Global.MsgID);
-		wiffmsg copy = db().GetMsgValues();
+		wiffmsg copy = Flow.msg();
 		assertEquals(today + " 07:15:00", copy.getmsgdate());
 		assertEquals("48.2081743", copy.getlat());
 		assertEquals("16.3738189", copy.getlon());
@@ -303,29 +256,23 @@ public class DayListTest {
 	public void kuerzelIsSavedForTheSpecies() throws Exception {
 		seed("today1", today, "08:00:00", "Amsel", "1001", "Voegel");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Kürzel hinzufügen");
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) prompt.findViewById(R.id.userInput)).setText("AM");
-		press(prompt);
-		assertEquals("AM", db().GetKuerzelfromMsgValues("1001"));
+		Flow.menu(day, 0, "Kürzel hinzufügen");
+		Flow.prompt("AM");
+		assertEquals("AM", Flow.db().GetKuerzelfromMsgValues("1001"));
 	}
 
 	// issue 11 item 2: the name after "selfvalue-", not the tag's last ten characters
 	@Test
 	public void kuerzelOfSelfDefinedSpeciesIsFoundAndSaved() throws Exception {
-		db().createNewArtListValueg("Haustaube");
+		Flow.db().createNewArtListValueg("Haustaube");
 		ContentValues kuerzel = new ContentValues();
 		kuerzel.put("kuerzel", "HT");
-		db().UpdateArtListKuerzelSelfValue(kuerzel, "Haustaube");
+		Flow.db().UpdateArtListKuerzelSelfValue(kuerzel, "Haustaube");
 		seed("today1", today, "08:00:00", "Haustaube", "0", "SelfValue");
 		DayListActivity day = todaysList(1);
-		menu(day, 0, "Kürzel bearbeiten");
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		EditText input = (EditText) prompt.findViewById(R.id.userInput);
-		assertEquals("HT", input.getText().toString());
-		input.setText("HTB");
-		press(prompt);
-		assertEquals("HTB", db().GetKuerzelfromMsgValuesSelfValue("Haustaube"));
+		Flow.menu(day, 0, "Kürzel bearbeiten");
+		assertEquals("HT", Flow.prompt("HTB"));
+		assertEquals("HTB", Flow.db().GetKuerzelfromMsgValuesSelfValue("Haustaube"));
 	}
 
 	// issue 6: btn_gps red without a known position, green with one
@@ -337,11 +284,7 @@ public class DayListTest {
 		Flow.until(() -> gps.getBackground() instanceof ColorDrawable);
 		assertEquals(0xFFFC847A, ((ColorDrawable) gps.getBackground()).getColor());
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(48.2081743);
-		fix.setLongitude(16.3738189);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) day.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		shadowOf((LocationManager) day.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(Flow.fix(48.2081743, 16.3738189));
 		day.onWindowFocusChanged(true);
 		Flow.until(() -> ((ColorDrawable) gps.getBackground()).getColor() != 0xFFFC847A);
 		assertEquals(0xFFB8F4B2, ((ColorDrawable) gps.getBackground()).getColor());

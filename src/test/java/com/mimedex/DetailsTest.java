@@ -3,30 +3,23 @@ package com.mimedex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.mimedex.sqlite.helper.DatabaseHelper;
 import com.mimedex.sqlite.model.wiffmsg;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,19 +37,6 @@ public class DetailsTest {
 		Global.AddSpeciesShowValueFromTextWatcher = "";
 	}
 
-	private static wiffmsg msg() {
-		return new DatabaseHelper(RuntimeEnvironment.getApplication()).GetMsgValues();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void set(Activity a, int spinner, String item) {
 		Spinner s = (Spinner) a.findViewById(spinner);
 		for (int i = 0; i < s.getCount(); i++) {
@@ -69,27 +49,16 @@ public class DetailsTest {
 	}
 
 	// A new observation of the species, from today's day list, up to the details opened by btn_detail
-	private static ActivityController<AddBirdDetailActivity> details(String species) {
-		DayListArchivActivity archiv = Flow.start(DayListArchivActivity.class);
-		click(archiv, R.id.btn_todaylist);
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		click(day, R.id.btn_new);
-		AddBirdSpeciesActivity search = Flow.next(day, AddBirdSpeciesActivity.class);
-		((EditText) search.findViewById(R.id.myFilter)).setText(species);
-		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = (ListView) search.findViewById(R.id.listView1);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.ngvalue).performClick();
-		AddBirdActivity add = Flow.next(search, AddBirdActivity.class);
-		click(add, R.id.btn_detail);
-		Intent in = shadowOf(add).getNextStartedActivity();
-		assertEquals(AddBirdDetailActivity.class.getName(), in.getComponent().getClassName());
-		return Robolectric.buildActivity(AddBirdDetailActivity.class, in).setup();
+	private static ActivityController<AddBirdDetailActivity> details(String species) throws InterruptedException {
+		AddBirdActivity add = Flow.observation(species);
+		Flow.click(add, R.id.btn_detail);
+		return Flow.nextController(add, AddBirdDetailActivity.class);
 	}
 
 	/** Opens the picker with the button, taps the entry and comes back to the details. */
 	private static void pick(ActivityController<AddBirdDetailActivity> details, int button, Class<? extends Activity> picker, String entry)
 			throws InterruptedException {
-		click(details.get(), button);
+		Flow.click(details.get(), button);
 		Activity p = Flow.next(details.get(), picker);
 		tapEntry(p, entry);
 		details.pause().resume();
@@ -102,7 +71,7 @@ public class DetailsTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((AddBirdAge) list.getAdapter().getItem(i)).getxmlvalue().equals(entry)) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				Flow.idle();
 				assertTrue(picker.isFinishing());
 				return;
 			}
@@ -111,8 +80,8 @@ public class DetailsTest {
 	}
 
 	private static void exit(AddBirdDetailActivity details) {
-		click(details, R.id.btn_exit);
-		assertEquals(AddBirdActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+		Flow.click(details, R.id.btn_exit);
+		Flow.started(details, AddBirdActivity.class);
 	}
 
 	@Test
@@ -121,10 +90,10 @@ public class DetailsTest {
 		pick(details, R.id.btn_age0, AddBirdAgeActivity.class, "diesjährig");
 		pick(details, R.id.btn_genus0, AddBirdGenusActivity.class, "Weibchen");
 		pick(details, R.id.btn_what0, AddBirdWhatActivity.class, "singend/balzend");
-		assertEquals("diesjährig", text(details.get(), R.id.selectionage0));
-		assertEquals("Weibchen", text(details.get(), R.id.selectiongenus0));
+		assertEquals("diesjährig", Flow.text(details.get(), R.id.selectionage0));
+		assertEquals("Weibchen", Flow.text(details.get(), R.id.selectiongenus0));
 		exit(details.get());
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("diesjährig", msg.getartage0());
 		assertEquals("3", msg.getartageid0());
 		assertEquals("Weibchen", msg.getartgenus0());
@@ -147,7 +116,7 @@ public class DetailsTest {
 		pick(details, R.id.btn_genus2, AddBirdGenusActivity.class, "Männchen");
 		pick(details, R.id.btn_what3, AddBirdWhatActivity.class, "fütternd");
 		exit(d);
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("2", msg.getanz1());
 		assertEquals("mind.", msg.getanzart1());
 		assertEquals("adult", msg.getartage1());
@@ -167,76 +136,70 @@ public class DetailsTest {
 		ActivityController<AddBirdDetailActivity> details = details("Amsel");
 		pick(details, R.id.btn_age2, AddBirdAgeActivity.class, "Nestling");
 		pick(details, R.id.btn_what1, AddBirdWhatActivity.class, "überfliegend");
-		assertEquals("überfliegend", text(details.get(), R.id.selectionwhat1));
-		assertEquals("", text(details.get(), R.id.selectionwhat2));
+		assertEquals("überfliegend", Flow.text(details.get(), R.id.selectionwhat1));
+		assertEquals("", Flow.text(details.get(), R.id.selectionwhat2));
 		exit(details.get());
-		assertEquals("überfliegend", msg().getartwhat1());
-		assertEquals("2", msg().getartwhatid1());
-		assertNull(msg().getartwhat2());
+		assertEquals("überfliegend", Flow.msg().getartwhat1());
+		assertEquals("2", Flow.msg().getartwhatid1());
+		assertNull(Flow.msg().getartwhat2());
 	}
 
 	@Test
 	public void deadFindOffersDeadFindKindsAndHidesRowsOneToThree() throws Exception {
 		ActivityController<AddBirdDetailActivity> details = details("Amsel");
-		click(details.get(), R.id.cb_totfund0);
-		assertEquals("Totfund", msg().gettotfund0());
+		Flow.click(details.get(), R.id.cb_totfund0);
+		assertEquals("Totfund", Flow.msg().gettotfund0());
 		Activity what = Flow.next(details.get(), AddBirdWhatActivity.class);
 		tapEntry(what, "Anflug an Glas");
 		details.pause().resume();
 		exit(details.get());
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("Totfund", msg.gettotfund0());
 		assertEquals("Anflug an Glas", msg.getartwhat0());
 		assertEquals("7", msg.getartwhatid0());
 
 		// opened again, the box is ticked and rows 1 to 3 are hidden
-		AddBirdDetailActivity again = Robolectric.buildActivity(AddBirdDetailActivity.class).setup().get();
+		AddBirdDetailActivity again = Flow.start(AddBirdDetailActivity.class);
 		assertTrue(((CheckBox) again.findViewById(R.id.cb_totfund0)).isChecked());
 		assertEquals(View.GONE, again.findViewById(R.id.et_anz1).getVisibility());
 		assertEquals(View.GONE, again.findViewById(R.id.selectionwhat3).getVisibility());
 	}
 
 	@Test
-	public void timeAndNoteAreSaved() {
+	public void timeAndNoteAreSaved() throws Exception {
 		ActivityController<AddBirdDetailActivity> details = details("Amsel");
 		AddBirdDetailActivity d = details.get();
-		String date = msg().getmsgdate();
-		assertEquals(date.substring(11, 16), text(d, R.id.selectiontime));
-		click(d, R.id.btn_time);
+		String date = Flow.msg().getmsgdate();
+		assertEquals(date.substring(11, 16), Flow.text(d, R.id.selectiontime));
+		Flow.click(d, R.id.btn_time);
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(7, 5);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("07:05", text(d, R.id.selectiontime));
+		Flow.idle();
+		assertEquals("07:05", Flow.text(d, R.id.selectiontime));
 		((EditText) d.findViewById(R.id.selectionanm)).setText("am Nest, zwei Junge");
 		exit(d);
-		assertEquals(date.substring(0, 11) + "07:05" + date.substring(16), msg().getmsgdate());
-		assertEquals("am Nest, zwei Junge", msg().getartanm());
+		assertEquals(date.substring(0, 11) + "07:05" + date.substring(16), Flow.msg().getmsgdate());
+		assertEquals("am Nest, zwei Junge", Flow.msg().getartanm());
 	}
 
 	// Gebäudebrüter mode with the Mauersegler preset, from MainActivity to the details
 	private static AddBirdGebaeudebrueterDetailActivity gebaeude() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MAILADR", 0).edit()
-				.putString("LISTWHICHAPP", "g").putString("MAUERSEGLERAKTIV", "true").commit();
-		MainActivity main = Flow.start(MainActivity.class);
-		click(main, R.id.btn_newartvalue);
-		DayListArchivActivity archiv = Flow.next(main, DayListArchivActivity.class);
-		click(archiv, R.id.btn_todaylist);
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		click(day, R.id.btn_new);
+		Flow.prefs("LISTWHICHAPP", "g", "MAUERSEGLERAKTIV", "true");
+		DayListActivity day = Flow.dayList();
+		Flow.click(day, R.id.btn_new);
 		AddBirdActivity add = Flow.next(day, AddBirdActivity.class);
-		click(add, R.id.btn_detail);
+		Flow.click(add, R.id.btn_detail);
 		return Flow.next(add, AddBirdGebaeudebrueterDetailActivity.class);
 	}
 
 	private static void tapRoad(Activity search, String filter, String value) {
-		((EditText) search.findViewById(R.id.myFilter)).setText(filter);
-		shadowOf(Looper.getMainLooper()).idle();
+		Flow.type(search, filter);
 		ListView list = (ListView) search.findViewById(R.id.listView1);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((Road) list.getAdapter().getItem(i)).getngvalue().equals(value)) {
 				list.getAdapter().getView(i, null, list).findViewById(R.id.ngvalue).performClick();
-				shadowOf(Looper.getMainLooper()).idle();
+				Flow.idle();
 				return;
 			}
 		}
@@ -245,26 +208,26 @@ public class DetailsTest {
 
 	// Favoritenstraße 15a, through the road and the road-number search
 	private static AddBirdGebaeudebrueterDetailActivity roadAndNumber(AddBirdGebaeudebrueterDetailActivity details) {
-		click(details, R.id.btn_road0);
+		Flow.click(details, R.id.btn_road0);
 		AddBirdRoadNewActivity roads = Flow.next(details, AddBirdRoadNewActivity.class);
 		tapRoad(roads, "favoriten", "Favoritenstraße");
 		details = Flow.next(roads, AddBirdGebaeudebrueterDetailActivity.class);
-		assertEquals("Favoritenstraße", text(details, R.id.selectionroad0));
+		assertEquals("Favoritenstraße", Flow.text(details, R.id.selectionroad0));
 
-		click(details, R.id.btn_roadnr0);
-		assertEquals("1", msg().getartageid0());
+		Flow.click(details, R.id.btn_roadnr0);
+		assertEquals("1", Flow.msg().getartageid0());
 		AddBirdRoadNrNewActivity numbers = Flow.next(details, AddBirdRoadNrNewActivity.class);
 		tapRoad(numbers, "15", "15a");
 		details = Flow.next(numbers, AddBirdGebaeudebrueterDetailActivity.class);
-		assertEquals("Favoritenstraße", text(details, R.id.selectionroad0));
-		assertEquals("15a", text(details, R.id.selectionroadnr0));
+		assertEquals("Favoritenstraße", Flow.text(details, R.id.selectionroad0));
+		assertEquals("15a", Flow.text(details, R.id.selectionroadnr0));
 		return details;
 	}
 
 	@Test
 	public void gebaeudeDetailsTakeRoadAndNumberFromTheSearchAndTheNestData() {
 		AddBirdGebaeudebrueterDetailActivity details = gebaeude();
-		assertEquals("Mauersegler", msg().getart());
+		assertEquals("Mauersegler", Flow.msg().getart());
 		details = roadAndNumber(details);
 		set(details, R.id.sp_kolonie, "Kolonie");
 		set(details, R.id.sp_nest, "3");
@@ -272,9 +235,9 @@ public class DetailsTest {
 		set(details, R.id.sp_zustand, "intakt");
 		set(details, R.id.sp_brut, "Brut vermutet");
 		((EditText) details.findViewById(R.id.selectionanm)).setText("unter der Dachrinne");
-		click(details, R.id.btn_exit);
+		Flow.click(details, R.id.btn_exit);
 		Flow.next(details, AddBirdActivity.class);
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("Favoritenstraße", msg.getartage0());
 		assertEquals("1", msg.getartageid0());
 		assertEquals("15a", msg.getartgenus0());
@@ -291,18 +254,18 @@ public class DetailsTest {
 	@Test
 	public void sameRoadTakenAgainKeepsTheHouseNumber() {
 		AddBirdGebaeudebrueterDetailActivity details = roadAndNumber(gebaeude());
-		click(details, R.id.btn_road0);
+		Flow.click(details, R.id.btn_road0);
 		AddBirdRoadNewActivity roads = Flow.next(details, AddBirdRoadNewActivity.class);
-		assertEquals("Favoritenstraße", text(roads, R.id.myFilter));
+		assertEquals("Favoritenstraße", Flow.text(roads, R.id.myFilter));
 		tapRoad(roads, "Favoritenstraße", "Favoritenstraße");
 		details = Flow.next(roads, AddBirdGebaeudebrueterDetailActivity.class);
-		assertEquals("15a", text(details, R.id.selectionroadnr0));
+		assertEquals("15a", Flow.text(details, R.id.selectionroadnr0));
 
-		click(details, R.id.btn_road0);
+		Flow.click(details, R.id.btn_road0);
 		roads = Flow.next(details, AddBirdRoadNewActivity.class);
 		tapRoad(roads, "prater", "Praterstraße");
 		details = Flow.next(roads, AddBirdGebaeudebrueterDetailActivity.class);
-		assertEquals("", text(details, R.id.selectionroadnr0));
+		assertEquals("", Flow.text(details, R.id.selectionroadnr0));
 	}
 
 	// Opened by no screen: started by an explicit intent for row 0, as the details set it
@@ -317,11 +280,11 @@ public class DetailsTest {
 
 	@Test
 	public void roadNumberListOffersTheNumbersOfTheStoredRoad() throws Exception {
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).createNewMsg("device");
+		Flow.db().createNewMsg("device");
 		ContentValues road = new ContentValues();
 		road.put("artage0", "Währinger Straße");
 		road.put("artageid0", "3");
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).UpdateMsg(road);
+		Flow.db().UpdateMsg(road);
 		Global.addbirddetail_whichdetailnumber = "0";
 		AddBirdRoadNrActivity numbers = Flow.start(AddBirdRoadNrActivity.class);
 		tapEntry(numbers, "38");

@@ -9,37 +9,28 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.mimedex.sqlite.helper.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** A record of the day list viewed: the info screen, its details, its map and its photos. */
@@ -58,51 +49,15 @@ public class InfoScreensTest {
 	 * observation screen and a GPS fix; back on the day list.
 	 */
 	private static DayListActivity observe() throws Exception {
-		MainActivity main = Flow.start(MainActivity.class);
-		main.findViewById(R.id.btn_newartvalue).performClick();
-		DayListArchivActivity archiv = Flow.next(main, DayListArchivActivity.class);
-		archiv.findViewById(R.id.btn_todaylist).performClick();
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		day.findViewById(R.id.btn_new).performClick();
-		AddBirdSpeciesActivity search = Flow.next(day, AddBirdSpeciesActivity.class);
-		((EditText) search.findViewById(R.id.myFilter)).setText("Amsel");
-		Flow.until(() -> ((ListView) search.findViewById(R.id.listView1)).getChildCount() > 0);
-		((ListView) search.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.ngvalue).performClick();
-		AddBirdActivity add = Flow.next(search, AddBirdActivity.class);
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(47.0707014);
-		fix.setLongitude(15.4395041);
+		Location fix = Flow.fix(47.0707014, 15.4395041);
 		fix.setAltitude(353);
-		add.SaveLocation(fix);
-		((EditText) add.findViewById(R.id.et_menge)).setText("3");
-		((Spinner) add.findViewById(R.id.sp_mengeart)).setSelection(1);
-		add.onBackPressed();
-		DayListActivity list = Flow.next(add, DayListActivity.class);
-		Flow.until(() -> list.dataAdapter != null);
-		return list;
+		return Flow.recorded(Flow.observation("Amsel"), fix, "3", 1);
 	}
 
 	/** Taps the row and picks "Info's" in the menu that opens. */
 	private static DayListInfoActivity info(DayListActivity day) {
-		ListView list = day.findViewById(R.id.listView1);
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (((MenuItem) items.getItem(i)).getTitle().toString().equals("Info's")) shadowOf(menu).clickOnItem(i);
-		}
+		Flow.menu(day, 0, "Info's");
 		return Flow.next(day, DayListInfoActivity.class);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object of, String name) throws Exception {
-		Field f = of.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(of);
 	}
 
 	@Test
@@ -117,26 +72,26 @@ public class InfoScreensTest {
 		details.put("anz1", "2");
 		details.put("anzart1", "exakt");
 		details.put("artanm", "am Futterhaus");
-		new DatabaseHelper(RuntimeEnvironment.getApplication()).UpdateMsg(details);
-		String msgdate = new DatabaseHelper(RuntimeEnvironment.getApplication()).GetMsgValues().getmsgdate();
+		Flow.db().UpdateMsg(details);
+		String msgdate = Flow.msg().getmsgdate();
 
 		DayListInfoActivity info = info(day);
-		assertEquals("Amsel", text(info, R.id.selection));
-		assertEquals("3", text(info, R.id.et_menge));
-		assertEquals("ca.", text(info, R.id.et_mengeart));
-		assertEquals("47.07070", text(info, R.id.tv_gps1));
-		assertEquals("15.43950", text(info, R.id.tv_gpslon1));
-		assertEquals("353.0", text(info, R.id.et_gpsalt));
+		assertEquals("Amsel", Flow.text(info, R.id.selection));
+		assertEquals("3", Flow.text(info, R.id.et_menge));
+		assertEquals("ca.", Flow.text(info, R.id.et_mengeart));
+		assertEquals("47.07070", Flow.text(info, R.id.tv_gps1));
+		assertEquals("15.43950", Flow.text(info, R.id.tv_gpslon1));
+		assertEquals("353.0", Flow.text(info, R.id.et_gpsalt));
 		assertEquals(View.GONE, info.findViewById(R.id.ll_spezroad0).getVisibility());
 
 		info.findViewById(R.id.btn_detail).performClick();
 		DayListInfoDetailActivity detail = Flow.next(info, DayListInfoDetailActivity.class);
-		assertEquals(msgdate.substring(11, 16), text(detail, R.id.selectiontime));
-		assertEquals("adult", text(detail, R.id.selectionage0));
-		assertEquals("Männchen", text(detail, R.id.selectiongenus0));
-		assertEquals("2", text(detail, R.id.et_anz1));
-		assertEquals("exakt", text(detail, R.id.et_anzart1));
-		assertEquals("am Futterhaus", text(detail, R.id.selectionanm));
+		assertEquals(msgdate.substring(11, 16), Flow.text(detail, R.id.selectiontime));
+		assertEquals("adult", Flow.text(detail, R.id.selectionage0));
+		assertEquals("Männchen", Flow.text(detail, R.id.selectiongenus0));
+		assertEquals("2", Flow.text(detail, R.id.et_anz1));
+		assertEquals("exakt", Flow.text(detail, R.id.et_anzart1));
+		assertEquals("am Futterhaus", Flow.text(detail, R.id.selectionanm));
 		assertFalse(((CheckBox) detail.findViewById(R.id.cb_totfund0)).isChecked());
 
 		detail.findViewById(R.id.btn_exit).performClick();
@@ -150,23 +105,23 @@ public class InfoScreensTest {
 		DayListInfoActivity info = info(observe());
 		info.findViewById(R.id.btn_googlemaps).performClick();
 		DayListInfoMapsActivity maps = Flow.next(info, DayListInfoMapsActivity.class);
-		GoogleMap map = ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		List<Marker> markers = field(map, "markers");
+		GoogleMap map = Flow.map(maps);
+		List<Marker> markers = Flow.field(map, "markers");
 		assertEquals(1, markers.size());
-		LatLng point = field(markers.get(0), "position");
+		LatLng point = Flow.field(markers.get(0), "position");
 		assertEquals(47.0707014, point.latitude, 0);
 		assertEquals(15.4395041, point.longitude, 0);
 		CameraPosition camera = map.getCameraPosition();
 		assertEquals(47.0707014, camera.target.latitude, 0);
 		assertEquals(16f, camera.zoom, 0);
-		assertEquals(GoogleMap.MAP_TYPE_NORMAL, (int) field(map, "mapType"));
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, (int) Flow.field(map, "mapType"));
 
 		// another map type is kept for the next time
 		((Spinner) maps.findViewById(R.id.sp_mapschoice)).setSelection(1);
-		Flow.until(() -> "Hybrid".equals(maps.getSharedPreferences("MAILADR", 0).getString("MAPSCHOICE", "")));
-		assertEquals("Hybrid", maps.getSharedPreferences("MAILADR", 0).getString("MAPSCHOICE", ""));
-		assertEquals(GoogleMap.MAP_TYPE_HYBRID, (int) field(map, "mapType"));
-		assertEquals(1, ((List<?>) field(map, "markers")).size());
+		Flow.until(() -> "Hybrid".equals(Flow.pref("MAPSCHOICE")));
+		assertEquals("Hybrid", Flow.pref("MAPSCHOICE"));
+		assertEquals(GoogleMap.MAP_TYPE_HYBRID, (int) Flow.field(map, "mapType"));
+		assertEquals(1, ((List<?>) Flow.field(map, "markers")).size());
 
 		maps.onBackPressed();
 		Flow.next(maps, DayListInfoActivity.class);

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.mimedex.sqlite.helper.DatabaseHelper;
@@ -18,18 +17,13 @@ import com.mimedex.sqlite.helper.DatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
 
 /** The day list's menu item "Tagesliste an E-Mail" and the mail screen it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +33,19 @@ public class SendMailActivityTest {
 
 	@Before
 	public void dayListToMail() {
-		Date now = new Date();
-		Global.DaylistWorkDateYMDPoint = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(now);
-		Global.DaylistWorkDateYMDMinus = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now);
-		Global.DaylistWorkDateDMYPoint = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(now);
+		Flow.today();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		DatabaseHelper db = Flow.db();
 		db.createNewMsg("device");
 		ContentValues values = new ContentValues();
 		values.put("art", "Amsel");
 		values.put("artid", "0");
 		db.UpdateMsg(values);
 
-		DayListActivity day = Robolectric.buildActivity(DayListActivity.class).setup().get();
+		DayListActivity day = Flow.start(DayListActivity.class);
 		day.onContextItemSelected(new RoboMenuItem(8));
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent in = shadowOf(day).getNextStartedActivity();
-		assertEquals(SendMailActivity.class.getName(), in.getComponent().getClassName());
-		mail = Robolectric.buildActivity(SendMailActivity.class, in).setup().get();
+		Flow.idle();
+		mail = Flow.next(day, SendMailActivity.class);
 	}
 
 	@Test
@@ -66,7 +55,7 @@ public class SendMailActivityTest {
 
 		// the latest start first: the mail chooser, after the way back to the day list
 		Intent chooser = shadowOf(mail).getNextStartedActivity();
-		assertEquals(DayListActivity.class.getName(), shadowOf(mail).getNextStartedActivity().getComponent().getClassName());
+		Flow.started(mail, DayListActivity.class);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
@@ -80,7 +69,7 @@ public class SendMailActivityTest {
 			assertTrue(new File(file.getPath()).length() > 0);
 		}
 		// the address is kept for the next time
-		assertEquals("beobachter@example.org", mail.getSharedPreferences("MAILADR", 0).getString("STDMAIL", ""));
+		assertEquals("beobachter@example.org", Flow.pref("STDMAIL"));
 	}
 
 	@Test

@@ -10,20 +10,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.mimedex.sqlite.helper.DatabaseHelper;
 import com.mimedex.sqlite.model.wiffmsg;
 
 import org.junit.Before;
@@ -31,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +34,6 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /** Sending from the day list: to Naturgucker, to the WiFF upload on leaving, a BirderSMS report by server and by mail/SMS. */
@@ -56,63 +47,14 @@ public class SendTest {
 		Global.sendtobirdersms_extraGPSText = "";
 	}
 
-	private static DatabaseHelper db() {
-		return new DatabaseHelper(RuntimeEnvironment.getApplication());
-	}
-
-	private static void prefs(String... keyValue) {
-		android.content.SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("MAILADR", 0).edit();
-		for (int i = 0; i < keyValue.length; i += 2) e.putString(keyValue[i], keyValue[i + 1]);
-		e.commit();
-	}
-
 	/**
 	 * A new observation as the user records it in today's list: "Neu", the species by search, count and
 	 * unit on the observation screen, a GPS fix in Wien; back on the day list.
 	 */
 	private static DayListActivity observe(String species, String count, int unit) throws Exception {
-		MainActivity main = Flow.start(MainActivity.class);
-		main.findViewById(R.id.btn_newartvalue).performClick();
-		DayListArchivActivity archiv = Flow.next(main, DayListArchivActivity.class);
-		archiv.findViewById(R.id.btn_todaylist).performClick();
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		day.findViewById(R.id.btn_new).performClick();
-		AddBirdSpeciesActivity search = Flow.next(day, AddBirdSpeciesActivity.class);
-		((EditText) search.findViewById(R.id.myFilter)).setText(species);
-		Flow.until(() -> ((ListView) search.findViewById(R.id.listView1)).getChildCount() > 0);
-		((ListView) search.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.ngvalue).performClick();
-		AddBirdActivity add = Flow.next(search, AddBirdActivity.class);
-		Address wien = new Address(Locale.GERMANY);
-		wien.setCountryName("Österreich");
-		wien.setAdminArea("Wien");
-		wien.setPostalCode("1010");
-		wien.setLocality("Wien");
-		shadowOf(add.geocoder).setFromLocation(Collections.singletonList(wien));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(48.2081743);
-		fix.setLongitude(16.3738189);
-		add.SaveLocation(fix);
-		((EditText) add.findViewById(R.id.et_menge)).setText(count);
-		((Spinner) add.findViewById(R.id.sp_mengeart)).setSelection(unit);
-		add.onBackPressed();
-		DayListActivity list = Flow.next(add, DayListActivity.class);
-		Flow.until(() -> list.dataAdapter != null);
-		return list;
-	}
-
-	/** Taps the row and picks the entry of the menu that opens. */
-	private static void choose(DayListActivity day, int row, String entry) {
-		ListView list = day.findViewById(R.id.listView1);
-		list.performItemClick(list.getChildAt(row), row, row);
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (((MenuItem) items.getItem(i)).getTitle().toString().equals(entry)) {
-				shadowOf(menu).clickOnItem(i);
-				return;
-			}
-		}
-		throw new AssertionError("kein Menüeintrag " + entry);
+		AddBirdActivity add = Flow.observation(species);
+		Flow.wien(add);
+		return Flow.recorded(add, Flow.fix(48.2081743, 16.3738189), count, unit);
 	}
 
 	/** The message of the shown alert that contains {@code text}, or null. */
@@ -141,16 +83,16 @@ public class SendTest {
 
 	@Test
 	public void dayListGoesToNaturgucker() throws Exception {
-		prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "tester@example.org", "NATURGUCKERPASSWORT", "geheim");
+		Flow.prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "tester@example.org", "NATURGUCKERPASSWORT", "geheim");
 		Flow.online();
 		DayListActivity day = observe("Amsel", "3", 1);
 		String msgid = Global.MsgID;
 		int before = submissions("naturgucker").size();
 
-		choose(day, 0, "Tagesliste an Naturgucker");
+		Flow.menu(day, 0, "Tagesliste an Naturgucker");
 		assertEquals("Übermittlung an Naturgucker (1 von 1)", ShadowToast.getTextOfLatestToast());
-		Flow.until(() -> "1".equals(db().GetMsgValuesforContextMenuAction(msgid).getsendtonaturgucker()));
-		assertEquals("1", db().GetMsgValuesforContextMenuAction(msgid).getsendtonaturgucker());
+		Flow.until(() -> "1".equals(Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtonaturgucker()));
+		assertEquals("1", Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtonaturgucker());
 		List<String> sent = submissions("naturgucker");
 		assertEquals(before + 1, sent.size());
 		Map<String, String> p = params(sent.get(before));
@@ -168,50 +110,50 @@ public class SendTest {
 
 	@Test
 	public void refusedNaturguckerAccountMarksNothing() throws Exception {
-		prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "fremd@example.org", "NATURGUCKERPASSWORT", "falsch");
+		Flow.prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "fremd@example.org", "NATURGUCKERPASSWORT", "falsch");
 		Flow.online();
 		DayListActivity day = observe("Amsel", "3", 1);
 		int before = submissions("naturgucker").size();
 
-		choose(day, 0, "Tagesliste an Naturgucker");
+		Flow.menu(day, 0, "Tagesliste an Naturgucker");
 		Flow.until(() -> shown("Naturgucker übermittelt") != null);
-		assertEquals("0", db().GetMsgValues().getsendtonaturgucker());
+		assertEquals("0", Flow.msg().getsendtonaturgucker());
 		assertEquals(before, submissions("naturgucker").size());
 	}
 
 	@Test
 	public void positionCopyWithoutSpeciesStaysOutOfNaturgucker() throws Exception {
-		prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "tester@example.org", "NATURGUCKERPASSWORT", "geheim");
+		Flow.prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "tester@example.org", "NATURGUCKERPASSWORT", "geheim");
 		Flow.online();
 		DayListActivity day = observe("Amsel", "3", 1);
 		String amsel = Global.MsgID;
 		Thread.sleep(1000); // the app's message ids count in seconds
 		// a copy of position and time, left without a species
-		choose(day, 0, "Kopieren: GPS + Zeit");
+		Flow.menu(day, 0, "Kopieren: GPS + Zeit");
 		AddBirdActivity add = Flow.next(day, AddBirdActivity.class);
 		add.onBackPressed();
 		DayListActivity list = Flow.next(add, DayListActivity.class);
 		Flow.until(() -> list.dataAdapter != null);
 		assertEquals(2, list.dataAdapter.getCount());
 
-		choose(list, 0, "Tagesliste an Naturgucker");
+		Flow.menu(list, 0, "Tagesliste an Naturgucker");
 		Flow.until(() -> shown("Naturgucker übermittelt") != null);
 		assertTrue(shown("Naturgucker übermittelt").startsWith("1  Eintrag an Naturgucker übermittelt."));
-		assertEquals("1", db().GetMsgValuesforContextMenuAction(amsel).getsendtonaturgucker());
+		assertEquals("1", Flow.db().GetMsgValuesforContextMenuAction(amsel).getsendtonaturgucker());
 	}
 
 	@Test
 	public void leavingTheDayListUploadsPendingToWiff() throws Exception {
-		prefs("VIENNAUSER", "tester@example.org", "VIENNAPASSWORT", "geheim");
+		Flow.prefs("VIENNAUSER", "tester@example.org", "VIENNAPASSWORT", "geheim");
 		Flow.online();
 		DayListActivity day = observe("Amsel", "3", 0);
-		wiffmsg msg = db().GetMsgValues();
+		wiffmsg msg = Flow.msg();
 		int before = submissions("wiff").size();
 
 		day.findViewById(R.id.btn_exit).performClick();
 		Flow.until(() -> day.isFinishing());
-		assertEquals(DayListArchivActivity.class.getName(), shadowOf(day).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("1", db().GetMsgValues().getsendtowiff());
+		Flow.started(day, DayListArchivActivity.class);
+		assertEquals("1", Flow.msg().getsendtowiff());
 		List<String> sent = submissions("wiff");
 		assertEquals(before + 1, sent.size());
 		Map<String, String> p = params(sent.get(before));
@@ -232,25 +174,24 @@ public class SendTest {
 
 	@Test
 	public void birderSmsReportGoesToTheServer() throws Exception {
-		prefs("BIRDERSMSAKTIV", "true", "BIRDERSMSUSER", "tester", "BIRDERSMSPASSWORT", "geheim");
+		Flow.prefs("BIRDERSMSAKTIV", "true", "BIRDERSMSUSER", "tester", "BIRDERSMSPASSWORT", "geheim");
 		Flow.online();
 		DayListActivity day = observe("Seeadler", "1", 0);
 		String msgid = Global.MsgID;
 		int before = submissions("birdersms").size();
 
-		choose(day, 0, "Meldung an BirderSMS");
+		Flow.menu(day, 0, "Meldung an BirderSMS");
 		SendDataToBirderSMSActivity report = Flow.next(day, SendDataToBirderSMSActivity.class);
 		assertEquals("Wien (W)", ((Spinner) report.findViewById(R.id.sp_birdersmsbl)).getSelectedItem());
 		assertEquals("1010 Wien", ((EditText) report.findViewById(R.id.et_birdersmsortforwrite)).getText().toString());
 		((EditText) report.findViewById(R.id.et_birdersmsmoretxt)).setText("kreist");
 		report.findViewById(R.id.btn_sendnow).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Meldung jetzt an die BirderSMS Administratoren senden?", shadowOf(ask).getMessage());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Meldung jetzt an die BirderSMS Administratoren senden?", Flow.message());
+		Flow.press(AlertDialog.BUTTON_POSITIVE);
 		Flow.until(() -> report.isFinishing());
 
 		assertEquals("Meldung an die Administratoren von BirderSMS gesendet!", ShadowToast.getTextOfLatestToast());
-		assertEquals("1", db().GetMsgValuesforContextMenuAction(msgid).getsendtobirdersms());
+		assertEquals("1", Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtobirdersms());
 		List<String> sent = submissions("birdersms");
 		assertEquals(before + 1, sent.size());
 		Map<String, String> p = params(sent.get(before));
@@ -262,7 +203,7 @@ public class SendTest {
 
 	@Test
 	public void birderSmsReportByMailAndSms() throws Exception {
-		prefs("BIRDERSMSAKTIV", "true", "BIRDERSMSUSER", "tester", "BIRDERSMSPASSWORT", "geheim",
+		Flow.prefs("BIRDERSMSAKTIV", "true", "BIRDERSMSUSER", "tester", "BIRDERSMSPASSWORT", "geheim",
 				"BIRDERSMSEMAIL1", "ost@birders.example", "BIRDERSMSEMAIL1BEZ", "Gruppe Ost",
 				"BIRDERSMSSMS1", "06600000001", "BIRDERSMSSMS1BEZ", "Bereitschaft");
 		DayListActivity day = observe("Seeadler", "1", 0);
@@ -270,7 +211,7 @@ public class SendTest {
 		shadowOf((ConnectivityManager) day.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
 		// offline: the report goes to a target of the member
-		choose(day, 0, "Meldung an BirderSMS");
+		Flow.menu(day, 0, "Meldung an BirderSMS");
 		SendDataToBirderSMSActivity report = Flow.next(day, SendDataToBirderSMSActivity.class);
 		RadioGroup to = report.findViewById(R.id.rgbtn_sendto);
 		assertEquals("  E-Mail an Gruppe Ost", ((RadioButton) to.getChildAt(0)).getText().toString());
@@ -283,13 +224,13 @@ public class SendTest {
 		assertArrayEquals(new String[] {"ost@birders.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		String text = "tester W: 1010 Wien, Seeadler, exakt: 1,  http://maps.google.de/maps?q=48.2081,16.3738 tester (via WiFF App)";
 		assertEquals(text, mail.getStringExtra(Intent.EXTRA_TEXT));
-		assertEquals("1", db().getAlldaylisttoday(Global.DaylistWorkDateYMDPoint).get(0).getrowsendtobirdersmscheck());
+		assertEquals("1", Flow.db().getAlldaylisttoday(Global.DaylistWorkDateYMDPoint).get(0).getrowsendtobirdersmscheck());
 
 		// the same report once more, now by SMS
 		assertEquals(DayListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		DayListActivity list = Flow.start(DayListActivity.class);
 		Flow.until(() -> list.dataAdapter != null);
-		choose(list, 0, "Meldung an BirderSMS");
+		Flow.menu(list, 0, "Meldung an BirderSMS");
 		report = Flow.next(list, SendDataToBirderSMSActivity.class);
 		to = report.findViewById(R.id.rgbtn_sendto);
 		((RadioButton) to.getChildAt(1)).setChecked(true);

@@ -3,15 +3,12 @@ package com.mimedex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
-import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The settings jobs, from MainActivity's settings button on; the credential checks need the portals' stand-in (stubs/server). */
@@ -39,12 +35,8 @@ public class SettingsTest {
 		Global.MsgID = "";
 		Global.AddSpeciesShowValueFromTextWatcher = "";
 		Global.InfoOpenedFromArtList = "";
-		db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db = Flow.db();
 		db.GetMsgValues(); // the database exists, as after the first start
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("MAILADR", 0);
 	}
 
 	private static SettingsActivity openSettings() {
@@ -60,18 +52,6 @@ public class SettingsTest {
 		return Flow.next(settings, type);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String message() {
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-	}
-
 	/** The rows of the screen's list, each followed by ';'. */
 	private static String rows(Activity a) {
 		ListView list = a.findViewById(R.id.listView1);
@@ -80,27 +60,11 @@ public class SettingsTest {
 		return s.toString();
 	}
 
-	/** Taps a row of the list, which opens its menu, and picks an entry of that menu. */
+	/** Taps the row of that text, which opens its menu, and picks an entry of that menu. */
 	private static void rowMenu(Activity a, String row, String entry) {
-		idle();
-		ListView list = a.findViewById(R.id.listView1);
+		Flow.idle();
 		int pos = rows(a).substring(0, rows(a).indexOf(row + ";")).split(";", -1).length - 1;
-		list.performItemClick(list.getChildAt(pos), pos, pos);
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		for (int i = 0; i < menu.getListView().getCount(); i++) {
-			if (entry.equals(String.valueOf(menu.getListView().getItemAtPosition(i)))) shadowOf(menu).clickOnItem(i);
-		}
-		idle();
-	}
-
-	/** Types into the prompt dialog and saves. */
-	private static void prompt(String expected, String typed) {
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		EditText input = prompt.findViewById(R.id.userInput);
-		assertEquals(expected, input.getText().toString());
-		input.setText(typed);
-		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		Flow.menu(a, pos, entry);
 	}
 
 	/** Enters user and password, taps the check button and returns the message of the answer's dialog. */
@@ -111,22 +75,22 @@ public class SettingsTest {
 		((EditText) a.findViewById(passwort)).setText(p);
 		a.findViewById(button).performClick();
 		Flow.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return message();
+		return Flow.message();
 	}
 
 	@Test
 	public void settingsShowInterfacesOpenTheirScreensAndReturnHome() {
-		prefs().edit().putString("BIRDERSMSAKTIV", "True").putString("VIENNAAKTIV", "False").commit();
+		Flow.prefs("BIRDERSMSAKTIV", "True", "VIENNAAKTIV", "False");
 		SettingsActivity s = openSettings();
-		assertEquals("True", prefs().getString("VIENNAAKTIV", ""));
-		assertEquals("aktiv", text(s, R.id.tv_getviennadataactiv));
+		assertEquals("True", Flow.pref("VIENNAAKTIV"));
+		assertEquals("aktiv", Flow.text(s, R.id.tv_getviennadataactiv));
 		assertEquals(Color.YELLOW, ((TextView) s.findViewById(R.id.tv_getviennadataactiv)).getCurrentTextColor());
-		assertEquals(">> Anonymer Zugang <<", text(s, R.id.tv_regcheck));
-		assertEquals("aktiv", text(s, R.id.tv_getbirdersmsdataactiv));
-		assertEquals("inaktiv", text(s, R.id.tv_getnaturguckerdataactiv));
+		assertEquals(">> Anonymer Zugang <<", Flow.text(s, R.id.tv_regcheck));
+		assertEquals("aktiv", Flow.text(s, R.id.tv_getbirdersmsdataactiv));
+		assertEquals("inaktiv", Flow.text(s, R.id.tv_getnaturguckerdataactiv));
 
 		s.findViewById(R.id.btn_settingkuerzelinfo).performClick();
-		assertTrue(message().startsWith("Hier können Sie, von Ihnen, definierte Kürzel"));
+		assertTrue(Flow.message().startsWith("Hier können Sie, von Ihnen, definierte Kürzel"));
 
 		int[] buttons = {R.id.btn_setting, R.id.btn_settingself, R.id.btn_settingkuerzel, R.id.btn_settingwhichapp,
 				R.id.btn_getviennadata, R.id.btn_getbirdersmsdata, R.id.btn_getnaturguckerdata};
@@ -134,43 +98,43 @@ public class SettingsTest {
 				SettingsWhichAppActivity.class, GetViennaDataActivity.class, GetBirderSMSDataActivity.class, GetNaturGuckerDataActivity.class};
 		for (int i = 0; i < buttons.length; i++) {
 			s.findViewById(buttons[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+			Flow.started(s, screens[i]);
 		}
 		s.onBackPressed();
-		assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		Flow.started(s, MainActivity.class);
 		assertTrue(s.isFinishing());
 	}
 
 	@Test
 	public void appModeFollowsOnNextStart() {
 		SettingsWhichAppActivity w = open(R.id.btn_settingwhichapp, SettingsWhichAppActivity.class);
-		idle();
+		Flow.idle();
 		w.findViewById(R.id.cb_turmfalke).performClick();
-		idle();
+		Flow.idle();
 		assertEquals("Gebäudebrüter", ((Spinner) w.findViewById(R.id.sp_listwhichappchoice)).getSelectedItem());
 		w.findViewById(R.id.btn_home).performClick();
 		assertTrue(w.isFinishing());
 		Flow.start(MainActivity.class);
 		assertEquals("g", Global.WhichApp);
-		assertEquals("True", prefs().getString("TURMFALKEAKTIV", ""));
+		assertEquals("True", Flow.pref("TURMFALKEAKTIV"));
 
 		// back to Standard, which clears the species
 		w = open(R.id.btn_settingwhichapp, SettingsWhichAppActivity.class);
-		idle();
+		Flow.idle();
 		assertTrue(((CheckBox) w.findViewById(R.id.cb_turmfalke)).isChecked());
 		((Spinner) w.findViewById(R.id.sp_listwhichappchoice)).setSelection(0);
-		idle();
+		Flow.idle();
 		assertFalse(((CheckBox) w.findViewById(R.id.cb_turmfalke)).isChecked());
 		w.onBackPressed();
 		Flow.start(MainActivity.class);
 		assertEquals("s", Global.WhichApp);
-		assertEquals("False", prefs().getString("TURMFALKEAKTIV", ""));
+		assertEquals("False", Flow.pref("TURMFALKEAKTIV"));
 	}
 
 	@Test
 	public void tickedGroupIsSearchedInItsRegionAndLanguage() {
 		SettingsArtGroupsActivity g = open(R.id.btn_setting, SettingsArtGroupsActivity.class);
-		idle();
+		Flow.idle();
 		CheckBox vienna = g.findViewById(R.id.cb_saeuger_vienna), world = g.findViewById(R.id.cb_saeuger_world);
 		assertEquals(View.VISIBLE, vienna.getVisibility());
 		assertEquals(View.INVISIBLE, g.findViewById(R.id.cb_saeuger_europa).getVisibility());
@@ -178,10 +142,10 @@ public class SettingsTest {
 		vienna.performClick();
 		assertFalse(world.isChecked());
 		((Spinner) g.findViewById(R.id.sp_listlanguagechoice)).setSelection(1);
-		idle();
+		Flow.idle();
 		g.onBackPressed();
 		assertTrue(g.isFinishing());
-		assertEquals("True", prefs().getString("SAEUGERAKTIVVIENNA", ""));
+		assertEquals("True", Flow.pref("SAEUGERAKTIVVIENNA"));
 
 		AddBirdSpeciesActivity search = Flow.start(AddBirdSpeciesActivity.class);
 		EditText filter = search.findViewById(R.id.myFilter);
@@ -200,13 +164,13 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_getbirdersmsinfo).getVisibility());
 
 		rowMenu(a, "Gartenvogel", "Eintrag bearbeiten");
-		prompt("Gartenvogel", "Hofvogel");
+		assertEquals("Gartenvogel", Flow.prompt("Hofvogel"));
 		Flow.until(() -> rows(a).equals("Hofvogel;"));
 		assertEquals("Hofvogel;", rows(a));
 
 		rowMenu(a, "Hofvogel", "Eintrag löschen");
-		assertEquals("Eintrag 'Hofvogel' wirklich löschen?", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Eintrag 'Hofvogel' wirklich löschen?", Flow.message());
+		Flow.press(AlertDialog.BUTTON_POSITIVE);
 		Flow.until(() -> rows(a).isEmpty());
 		assertEquals("", rows(a));
 		assertTrue(db.getAllSelfArts().isEmpty());
@@ -224,16 +188,16 @@ public class SettingsTest {
 		Flow.until(() -> rows(a).contains("Amsel;") && rows(a).contains("Gartenvogel;"));
 
 		rowMenu(a, "Amsel", "Kürzel bearbeiten");
-		prompt("am", "ams");
+		assertEquals("am", Flow.prompt("ams"));
 		assertEquals("ams", db.GetKuerzelfromMsgValues("1001"));
 
 		rowMenu(a, "Gartenvogel", "Kürzel bearbeiten");
-		prompt("gv", "gvo");
+		assertEquals("gv", Flow.prompt("gvo"));
 		assertEquals("gvo", db.GetKuerzelfromMsgValuesSelfValue("Gartenvogel"));
 
 		rowMenu(a, "Gartenvogel", "Kürzel löschen");
-		assertEquals("Kürzel zum Eintrag 'Gartenvogel' wirklich löschen?", message());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("Kürzel zum Eintrag 'Gartenvogel' wirklich löschen?", Flow.message());
+		Flow.press(AlertDialog.BUTTON_POSITIVE);
 		Flow.until(() -> !rows(a).contains("Gartenvogel;"));
 		assertEquals("", db.GetKuerzelfromMsgValuesSelfValue("Gartenvogel"));
 		assertTrue(rows(a).contains("Amsel;"));
@@ -243,14 +207,14 @@ public class SettingsTest {
 	public void viennaCredentialsAreCheckedAndKept() throws Exception {
 		GetViennaDataActivity v = open(R.id.btn_getviennadata, GetViennaDataActivity.class);
 		assertEquals("Benutzername oder Passwort falsch", check(v, R.id.et_viennauser, R.id.et_viennapasswort, R.id.btn_getviennadata, "tester@example.org", "falsch"));
-		assertEquals(">> Anonymer Zugang <<", text(v, R.id.tv_regcheck));
+		assertEquals(">> Anonymer Zugang <<", Flow.text(v, R.id.tv_regcheck));
 		assertEquals("Zugangsdaten für die Schnittstelle OK!", check(v, R.id.et_viennauser, R.id.et_viennapasswort, R.id.btn_getviennadata, "tester@example.org", "geheim"));
-		assertEquals("OK", text(v, R.id.et_viennazugang));
+		assertEquals("OK", Flow.text(v, R.id.et_viennazugang));
 		v.findViewById(R.id.btn_exit).performClick();
 		SettingsActivity s = Flow.next(v, SettingsActivity.class);
-		assertEquals(">> Registrierter Zugang <<", text(s, R.id.tv_regcheck));
+		assertEquals(">> Registrierter Zugang <<", Flow.text(s, R.id.tv_regcheck));
 		assertEquals(Color.GREEN, ((TextView) s.findViewById(R.id.tv_getviennadataactiv)).getCurrentTextColor());
-		assertEquals("geheim", prefs().getString("VIENNAPASSWORT", ""));
+		assertEquals("geheim", Flow.pref("VIENNAPASSWORT"));
 	}
 
 	@Test
@@ -259,12 +223,12 @@ public class SettingsTest {
 		assertEquals("Mitgliedsname oder Passwort falsch", check(b, R.id.et_birdersmsuser, R.id.et_birdersmspasswort, R.id.btn_getbirdersmsdata, "tester", "falsch"));
 		assertFalse(b.findViewById(R.id.cb_birdersmsactiv).isEnabled());
 		assertEquals("Daten für die Schnittstelle eingelesen.", check(b, R.id.et_birdersmsuser, R.id.et_birdersmspasswort, R.id.btn_getbirdersmsdata, "tester", "geheim"));
-		assertEquals("Gruppe West", text(b, R.id.et_email2bez));
-		assertEquals("06600000001", text(b, R.id.et_sms1));
-		assertEquals("", text(b, R.id.et_sms2));
+		assertEquals("Gruppe West", Flow.text(b, R.id.et_email2bez));
+		assertEquals("06600000001", Flow.text(b, R.id.et_sms1));
+		assertEquals("", Flow.text(b, R.id.et_sms2));
 		b.onBackPressed();
-		assertEquals("aktiv", text(Flow.next(b, SettingsActivity.class), R.id.tv_getbirdersmsdataactiv));
-		assertEquals("west@birders.example", prefs().getString("BIRDERSMSEMAIL2", ""));
+		assertEquals("aktiv", Flow.text(Flow.next(b, SettingsActivity.class), R.id.tv_getbirdersmsdataactiv));
+		assertEquals("west@birders.example", Flow.pref("BIRDERSMSEMAIL2"));
 	}
 
 	@Test
@@ -275,8 +239,8 @@ public class SettingsTest {
 		assertEquals("Zugangsdaten für die Schnittstelle OK!", check(n, R.id.et_naturguckeruser, R.id.et_naturguckerpasswort, R.id.btn_getnaturguckerdata, "tester@example.org", "geheim"));
 		assertTrue(((CheckBox) n.findViewById(R.id.cb_naturguckeractiv)).isChecked());
 		n.findViewById(R.id.btn_exit).performClick();
-		assertEquals("aktiv", text(Flow.next(n, SettingsActivity.class), R.id.tv_getnaturguckerdataactiv));
-		assertEquals("OK", prefs().getString("NATURGUCKERZUGANG", ""));
+		assertEquals("aktiv", Flow.text(Flow.next(n, SettingsActivity.class), R.id.tv_getnaturguckerdataactiv));
+		assertEquals("OK", Flow.pref("NATURGUCKERZUGANG"));
 	}
 
 	// Naturbeobachtung and Roadkill have no button: an explicit intent starts them
@@ -288,8 +252,8 @@ public class SettingsTest {
 		n.findViewById(R.id.cb_naturbeobachtungactiv).performClick();
 		n.findViewById(R.id.btn_exit).performClick();
 		Flow.next(n, SettingsActivity.class);
-		assertEquals("OK", prefs().getString("NATURBEOBACHTUNGZUGANG", ""));
-		assertEquals("True", prefs().getString("NATURBEOBACHTUNGAKTIV", ""));
+		assertEquals("OK", Flow.pref("NATURBEOBACHTUNGZUGANG"));
+		assertEquals("True", Flow.pref("NATURBEOBACHTUNGAKTIV"));
 	}
 
 	@Test
@@ -299,6 +263,6 @@ public class SettingsTest {
 		assertFalse(r.findViewById(R.id.cb_roadkillactiv).isEnabled());
 		r.onBackPressed();
 		Flow.next(r, SettingsActivity.class);
-		assertEquals("False", prefs().getString("ROADKILLATAKTIV", ""));
+		assertEquals("False", Flow.pref("ROADKILLATAKTIV"));
 	}
 }

@@ -9,22 +9,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mimedex.sqlite.helper.DatabaseHelper;
 import com.mimedex.sqlite.model.wiffmsg;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,25 +38,6 @@ public class SpeciesSearchTest {
 		Global.MsgID = "";
 		Global.InfoOpenedFromArtList = "";
 		Global.AddSpeciesShowValueFromTextWatcher = "";
-	}
-
-	private static wiffmsg msg() {
-		return new DatabaseHelper(RuntimeEnvironment.getApplication()).GetMsgValues();
-	}
-
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity a, String text) {
-		((EditText) a.findViewById(R.id.myFilter)).setText(text);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void press(int button) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The list as shown: "name|group" per row. */
@@ -87,44 +64,29 @@ public class SpeciesSearchTest {
 
 	private static void tap(Activity a, String name, int id) {
 		row(a, name).findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	// A new observation in today's day list, as its btn_new creates it
-	private static AddBirdSpeciesActivity newObservation() {
-		DayListArchivActivity archiv = Flow.start(DayListArchivActivity.class);
-		click(archiv, R.id.btn_todaylist);
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		click(day, R.id.btn_new);
-		return Flow.next(day, AddBirdSpeciesActivity.class);
+		Flow.idle();
 	}
 
 	@Test
 	public void typedFilterListsMatchesAndTheTappedOneIsTaken() {
-		MainActivity main = Flow.start(MainActivity.class);
-		click(main, R.id.btn_newartvalue);
-		DayListArchivActivity archiv = Flow.next(main, DayListArchivActivity.class);
-		click(archiv, R.id.btn_todaylist);
-		DayListActivity day = Flow.next(archiv, DayListActivity.class);
-		click(day, R.id.btn_new);
-		AddBirdSpeciesActivity species = Flow.next(day, AddBirdSpeciesActivity.class);
+		AddBirdSpeciesActivity species = Flow.newObservation();
 		assertEquals(View.GONE, species.findViewById(R.id.btn_spezroadkill).getVisibility());
 
 		// birds of the world are the groups switched on when none is; German names, synonyms too
-		type(species, "meise");
+		Flow.type(species, "meise");
 		assertEquals("Blaumeise|Voegel, Kohlmeise|Voegel", shown(species));
-		type(species, "Schwarzdrossel");
+		Flow.type(species, "Schwarzdrossel");
 		assertEquals("Amsel|Voegel", shown(species));
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		type(species, "Steinpilz");
+		Flow.type(species, "Steinpilz");
 		assertEquals("", shown(species));
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog()); // typing asks nothing
 
-		type(species, "meise");
+		Flow.type(species, "meise");
 		tap(species, "Kohlmeise", R.id.ngvalue);
 		assertTrue(species.isFinishing());
 		Flow.next(species, AddBirdActivity.class);
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("Kohlmeise", msg.getart());
 		assertEquals("1002", msg.getartid());
 		assertEquals("Voegel", msg.getartlist());
@@ -132,39 +94,39 @@ public class SpeciesSearchTest {
 
 	@Test
 	public void spokenFilterSearchesTheFirstMatch() {
-		AddBirdSpeciesActivity species = newObservation();
-		click(species, R.id.btn_speak);
+		AddBirdSpeciesActivity species = Flow.newObservation();
+		Flow.click(species, R.id.btn_speak);
 		Intent speak = shadowOf(species).getNextStartedActivityForResult().intent;
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speak.getAction());
 		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
 				new ArrayList<String>(Arrays.asList("Rotmilan", "rote Milane")));
 		shadowOf(species).receiveResult(speak, Activity.RESULT_OK, heard);
-		shadowOf(Looper.getMainLooper()).idle();
+		Flow.idle();
 		assertEquals("Rotmilan", ((TextView) species.findViewById(R.id.myFilter)).getText().toString());
 		assertEquals("Rotmilan|Voegel", shown(species));
 	}
 
 	@Test
 	public void noHitInTheChosenGroupsSearchesAllLists() {
-		AddBirdSpeciesActivity species = newObservation();
-		type(species, "Steinpilz");
-		click(species, R.id.btn_myfiltersearch);
-		press(AlertDialog.BUTTON_POSITIVE); // Suche auf alle Listen erweitern
+		AddBirdSpeciesActivity species = Flow.newObservation();
+		Flow.type(species, "Steinpilz");
+		Flow.click(species, R.id.btn_myfiltersearch);
+		Flow.press(AlertDialog.BUTTON_POSITIVE); // Suche auf alle Listen erweitern
 		assertEquals("search2", Global.SearchInAllSpeciesGroups);
 		assertEquals("Steinpilz|Pilze", shown(species));
 		tap(species, "Steinpilz", R.id.icon);
-		assertEquals("8002", msg().getartid());
-		assertEquals("Pilze", msg().getartlist());
+		assertEquals("8002", Flow.msg().getartid());
+		assertEquals("Pilze", Flow.msg().getartlist());
 	}
 
 	@Test
 	public void freeTextWithoutHitIsTaken() {
-		AddBirdSpeciesActivity species = newObservation();
-		type(species, "Zwergohreule");
-		click(species, R.id.btn_myfiltersearch);
-		press(AlertDialog.BUTTON_NEGATIVE); // übernehmen
+		AddBirdSpeciesActivity species = Flow.newObservation();
+		Flow.type(species, "Zwergohreule");
+		Flow.click(species, R.id.btn_myfiltersearch);
+		Flow.press(AlertDialog.BUTTON_NEGATIVE); // übernehmen
 		Flow.next(species, AddBirdActivity.class);
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("Zwergohreule", msg.getart());
 		assertEquals("0", msg.getartid());
 		assertEquals("", msg.getartlist());
@@ -172,42 +134,42 @@ public class SpeciesSearchTest {
 
 	@Test
 	public void freeTextIsSavedAsSelfDefinedAndFoundLater() {
-		AddBirdSpeciesActivity species = newObservation();
-		type(species, "Zwergohreule");
-		click(species, R.id.btn_myfiltersearch);
-		press(AlertDialog.BUTTON_POSITIVE); // Suche auf alle Listen erweitern: none either
-		press(AlertDialog.BUTTON_NEGATIVE); // übernehmen und speichern
+		AddBirdSpeciesActivity species = Flow.newObservation();
+		Flow.type(species, "Zwergohreule");
+		Flow.click(species, R.id.btn_myfiltersearch);
+		Flow.press(AlertDialog.BUTTON_POSITIVE); // Suche auf alle Listen erweitern: none either
+		Flow.press(AlertDialog.BUTTON_NEGATIVE); // übernehmen und speichern
 		Flow.next(species, AddBirdActivity.class);
-		assertEquals("Zwergohreule", msg().getart());
-		assertEquals("SelfValue", msg().getartlist());
+		assertEquals("Zwergohreule", Flow.msg().getart());
+		assertEquals("SelfValue", Flow.msg().getartlist());
 
 		// the next observation finds it among the species, without info
-		species = newObservation();
-		type(species, "ohreule");
+		species = Flow.newObservation();
+		Flow.type(species, "ohreule");
 		assertEquals("Zwergohreule|SelfValue", shown(species));
 		tap(species, "Zwergohreule", R.id.btn_info);
 		assertEquals("Keine Infos zu einem selbstdefinierten Eintrag vorhanden.", ShadowToast.getTextOfLatestToast());
 		tap(species, "Zwergohreule", R.id.ngvalue);
-		assertEquals("Zwergohreule", msg().getart());
-		assertEquals("SelfValue", msg().getartlist());
+		assertEquals("Zwergohreule", Flow.msg().getart());
+		assertEquals("SelfValue", Flow.msg().getartlist());
 	}
 
 	// Species info from a row of the list
 	private static BirdInfoActivity info(AddBirdSpeciesActivity species, String name) {
-		type(species, name);
+		Flow.type(species, name);
 		tap(species, name, R.id.btn_info);
 		return Flow.next(species, BirdInfoActivity.class);
 	}
 
 	@Test
 	public void speciesInfoShowsNamesAndOpensWikipediaWhenOnline() {
-		BirdInfoActivity info = info(newObservation(), "Seeadler");
+		BirdInfoActivity info = info(Flow.newObservation(), "Seeadler");
 		assertEquals("Seeadler", ((TextView) info.findViewById(R.id.tv_selection)).getText().toString());
 		assertEquals("Accipitridae Haliaeetus albicilla", ((TextView) info.findViewById(R.id.et_taxon)).getText().toString());
 		assertEquals("White-tailed Eagle", ((TextView) info.findViewById(R.id.et_englisch)).getText().toString());
 
 		Flow.online();
-		click(info, R.id.btn_showwiki);
+		Flow.click(info, R.id.btn_showwiki);
 		Intent browser = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse("http://de.wikipedia.org/wiki/Haliaeetus albicilla"), browser.getData());
@@ -215,15 +177,15 @@ public class SpeciesSearchTest {
 
 	@Test
 	public void speciesInfoTakesTheSpecies() {
-		AddBirdSpeciesActivity species = newObservation();
+		AddBirdSpeciesActivity species = Flow.newObservation();
 		BirdInfoActivity info = info(species, "Wiedehopf");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.btn_takeart).getVisibility());
-		click(info, R.id.btn_takeart);
+		Flow.click(info, R.id.btn_takeart);
 		assertTrue(info.isFinishing());
 		assertEquals(96, shadowOf(info).getResultCode());
-		assertEquals("Wiedehopf", msg().getart());
-		assertEquals("1006", msg().getartid());
-		assertEquals("Voegel", msg().getartlist());
+		assertEquals("Wiedehopf", Flow.msg().getart());
+		assertEquals("1006", Flow.msg().getartid());
+		assertEquals("Voegel", Flow.msg().getartlist());
 
 		shadowOf(species).receiveResult(shadowOf(species).getNextStartedActivityForResult().intent, 96, null);
 		Flow.next(species, AddBirdActivity.class);
@@ -231,16 +193,16 @@ public class SpeciesSearchTest {
 
 	@Test
 	public void roadkillListWhenSwitchedOnTakesADeadFind() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MAILADR", 0).edit().putString("ROADKILLATAKTIV", "True").commit();
-		AddBirdSpeciesActivity species = newObservation();
+		Flow.prefs("ROADKILLATAKTIV", "True");
+		AddBirdSpeciesActivity species = Flow.newObservation();
 		assertEquals(View.VISIBLE, species.findViewById(R.id.btn_spezroadkill).getVisibility());
-		click(species, R.id.btn_spezroadkill);
+		Flow.click(species, R.id.btn_spezroadkill);
 		AddBirdSpeciesRoadkillActivity roadkill = Flow.next(species, AddBirdSpeciesRoadkillActivity.class);
 		Flow.until(() -> ((ListView) roadkill.findViewById(R.id.listView1)).getAdapter() != null);
 		assertEquals("Erdkröte|Roadkill, Feldhase|Roadkill, Igel|Roadkill, Reh|Roadkill, Steinmarder|Roadkill", shown(roadkill));
 		tap(roadkill, "Igel", R.id.ngvalue);
 		Flow.next(roadkill, AddBirdActivity.class);
-		wiffmsg msg = msg();
+		wiffmsg msg = Flow.msg();
 		assertEquals("Igel", msg.getart());
 		assertEquals("Roadkill", msg.getartlist());
 		assertEquals("totfund", msg.gettotfund0());
