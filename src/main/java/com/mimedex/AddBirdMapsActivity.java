@@ -107,7 +107,7 @@ public class AddBirdMapsActivity extends FragmentActivity {
 	    		// Only a point with both coordinates above 0 counts as marked. 0 is the value a
 	    		// long tap sets to mean "no point".
 	    		if (latitudefrompoint > 0 &&  longitudefrompoint > 0) {  					
-	    			Toast.makeText(getApplicationContext(), "Koordinatenübernahme\nLat: " + String.valueOf(latitudefrompoint).substring(0, 7) + ", Lon: " + String.valueOf(longitudefrompoint).substring(0, 7),Toast.LENGTH_SHORT).show();
+	    			Toast.makeText(getApplicationContext(), "Koordinatenübernahme\nLat: " + String.valueOf(latitudefrompoint).substring(0, Math.min(7, String.valueOf(latitudefrompoint).length())) + ", Lon: " + String.valueOf(longitudefrompoint).substring(0, Math.min(7, String.valueOf(longitudefrompoint).length())),Toast.LENGTH_SHORT).show();
 	    			// SQLITE Update Entry
 					db = new DatabaseHelper(getApplicationContext());
 					ContentValues values = new ContentValues();

@@ -1080,7 +1080,7 @@ public class DayListActivity extends Activity {
                     if (daylist.getrowgps().length() > 0 && daylist.getrowgpslon().length() > 0)
                     {
                         BuildStringForBirderSMS.append(" ");
-                        BuildStringForBirderSMS.append("http://maps.google.de/maps?q=" + daylist.getrowgps().substring(0, 7) + "," +  daylist.getrowgpslon().substring(0, 7));
+                        BuildStringForBirderSMS.append("http://maps.google.de/maps?q=" + daylist.getrowgps().substring(0, Math.min(7, daylist.getrowgps().length())) + "," +  daylist.getrowgpslon().substring(0, Math.min(7, daylist.getrowgpslon().length())));
                         BuildStringForBirderSMS.append(" ");
                     }
                 }

@@ -386,14 +386,13 @@ public class DayListInfoActivity extends Activity implements Runnable {
 			tv_gps.setText("");
 			tv_gpslon.setText("");
 		} else {
-			// Coordinates are cut to their first 8 characters, so a stored lat or lon shorter than
-			// 8 throws StringIndexOutOfBoundsException.
-			if(AktAddedMsgValues.getlat()!=null) { et_gps.setText(AktAddedMsgValues.getlat().substring(0, 8)); }
-			if(AktAddedMsgValues.getlon()!=null) { et_gpslon.setText(AktAddedMsgValues.getlon().substring(0, 8)); }
+			// Coordinates are cut to at most their first 8 characters; a shorter one is shown whole.
+			if(AktAddedMsgValues.getlat()!=null) { et_gps.setText(AktAddedMsgValues.getlat().substring(0, Math.min(8, AktAddedMsgValues.getlat().length()))); }
+			if(AktAddedMsgValues.getlon()!=null) { et_gpslon.setText(AktAddedMsgValues.getlon().substring(0, Math.min(8, AktAddedMsgValues.getlon().length()))); }
 			if(AktAddedMsgValues.getalt()!=null) {et_gpsalt.setText(AktAddedMsgValues.getalt());}
 			if(AktAddedMsgValues.getacc()!=null) {et_gpsacc.setText(AktAddedMsgValues.getacc());}
-			if(AktAddedMsgValues.getlat()!=null) {tv_gps.setText("Lat.:");tv_gps1.setText(AktAddedMsgValues.getlat().substring(0, 8));}
-			if(AktAddedMsgValues.getlon()!=null) {tv_gpslon.setText("Lon.:");tv_gpslon1.setText(AktAddedMsgValues.getlon().substring(0, 8));}
+			if(AktAddedMsgValues.getlat()!=null) {tv_gps.setText("Lat.:");tv_gps1.setText(AktAddedMsgValues.getlat().substring(0, Math.min(8, AktAddedMsgValues.getlat().length())));}
+			if(AktAddedMsgValues.getlon()!=null) {tv_gpslon.setText("Lon.:");tv_gpslon1.setText(AktAddedMsgValues.getlon().substring(0, Math.min(8, AktAddedMsgValues.getlon().length())));}
 		}
 		et_mengeart.setText(AktAddedMsgValues.getmengeart());
 		et_menge.setText(AktAddedMsgValues.getmenge());

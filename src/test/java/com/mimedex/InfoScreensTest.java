@@ -2,6 +2,7 @@ package com.mimedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,6 +127,30 @@ public class InfoScreensTest {
 
 		maps.onBackPressed();
 		Flow.next(maps, DayListInfoActivity.class);
+	}
+
+	// issue 14: a point shorter than the cut of its coordinates is taken over, shown whole and reported
+	@Test
+	public void shortPositionIsTakenOverShownAndReported() throws Exception {
+		AddBirdActivity add = Flow.observation("Seeadler");
+		Flow.click(add, R.id.btn_googlemaps);
+		AddBirdMapsActivity maps = Flow.next(add, AddBirdMapsActivity.class);
+		Flow.<GoogleMap.OnMapClickListener>field(Flow.map(maps), "onMapClickListener").onMapClick(new LatLng(48.2, 16.4));
+		Flow.click(maps, R.id.btn_takelatlon);
+		assertEquals("Koordinatenübernahme\nLat: 48.2, Lon: 16.4", ShadowToast.getTextOfLatestToast());
+		add = Flow.next(maps, AddBirdActivity.class);
+		add.onBackPressed();
+		DayListActivity day = Flow.next(add, DayListActivity.class);
+		Flow.until(() -> day.dataAdapter != null);
+
+		DayListInfoActivity info = info(day);
+		assertEquals("48.2", Flow.text(info, R.id.tv_gps1));
+		assertEquals("16.4", Flow.text(info, R.id.tv_gpslon1));
+
+		Flow.prefs("BIRDERSMSAKTIV", "true");
+		Flow.online();
+		Flow.menu(day, 0, "Meldung an BirderSMS");
+		assertTrue(Flow.pref("BIRDERSMSADDBIRDTEXT").endsWith(" http://maps.google.de/maps?q=48.2,16.4 "));
 	}
 
 	@Test
