@@ -3,9 +3,9 @@
 // BirderSMS login and report). It is not the portals' code: sign-in is not rebuilt, user and password
 // are only compared with the lines of an accounts file (accounts.txt).
 // It is an HTTP proxy on 127.0.0.1: the JVM's http.proxyHost/Port and https.proxyHost/Port point at it,
-// so the app's URLs stay as written. https hosts arrive as CONNECT; the stand-in ends TLS itself with the
-// key that start.sh makes at run time. Every accepted submission is appended as its query line to
-// <submissions dir>/wiff.txt, naturgucker.txt or birdersms.txt.
+// so the app's URLs stay as written. https hosts arrive as CONNECT, plain http to them is refused; the
+// stand-in ends TLS itself with the key that start.sh makes at run time. Every accepted submission is
+// appended as its query line to <submissions dir>/wiff.txt, naturgucker.txt or birdersms.txt.
 //
 // java stubs/server/PortalStub.java <port> <accounts file> <keystore.p12> <store password> <submissions dir>
 
@@ -38,7 +38,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class PortalStub {
 
 	// the hosts the app calls over https; start.sh puts the same names into the key
-	static final Set<String> HTTPS_HOSTS = Set.of("wiff-upload.example", "www.naturgucker.at");
+	static final Set<String> HTTPS_HOSTS = Set.of("wiff-upload.example", "www.naturgucker.at", "observation-portal.example", "birdersms.com",
+			"www.naturbeobachtung.at", "www.citizen-science.at");
 	static final String UNKNOWN = "{\"status\":-1,\"meldung\":\"nutzer unbekannt\"}";
 
 	static Path accounts;
@@ -89,8 +90,13 @@ public class PortalStub {
 				// absolute form: http://host[:port]/path?query
 				String target = req[1].substring(req[1].indexOf("//") + 2);
 				int slash = target.indexOf('/');
-				String host = slash < 0 ? target : target.substring(0, slash);
-				answer(raw.getOutputStream(), host.replaceFirst(":\\d+$", "").toLowerCase(), slash < 0 ? "/" : target.substring(slash));
+				String host = (slash < 0 ? target : target.substring(0, slash)).replaceFirst(":\\d+$", "").toLowerCase();
+				// the https hosts take no plain http
+				if (HTTPS_HOSTS.contains(host)) {
+					raw.getOutputStream().write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(ISO_8859_1));
+					return;
+				}
+				answer(raw.getOutputStream(), host, slash < 0 ? "/" : target.substring(slash));
 			}
 		} catch (Exception e) {
 			System.out.println("Fehler: " + e);

@@ -14,7 +14,7 @@ fi
 rm -rf "$DIR"
 mkdir -p "$DIR/submissions"
 keytool -genkeypair -alias portal -keyalg RSA -keysize 2048 -validity 30 -dname CN=portal-stub \
-	-ext SAN=dns:wiff-upload.example,dns:www.naturgucker.at \
+	-ext SAN=dns:wiff-upload.example,dns:www.naturgucker.at,dns:observation-portal.example,dns:birdersms.com,dns:www.naturbeobachtung.at,dns:www.citizen-science.at \
 	-keystore "$DIR/server.p12" -storetype PKCS12 -storepass "$PASS" -keypass "$PASS" >"$DIR/keytool.log" 2>&1
 keytool -exportcert -alias portal -keystore "$DIR/server.p12" -storepass "$PASS" -rfc -file "$DIR/server.crt" >>"$DIR/keytool.log" 2>&1
 keytool -importcert -noprompt -alias portal -file "$DIR/server.crt" \

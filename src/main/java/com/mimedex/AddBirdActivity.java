@@ -256,7 +256,7 @@ public class AddBirdActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// CameraActivity sets the flag, also when the photo was cancelled.
+		// CameraActivity sets the flag when a photo was taken.
 		if (Global.addbird_newpicistaken.equalsIgnoreCase("yes")) {
 			g.setAdapter( new DayListInfoActivity.ImageAdapter( this, DayListInfoActivity.ReadSDCard() ) );
 			Global.addbird_newpicistaken = "no";

@@ -292,9 +292,9 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 				Global.addbirddetail_whichdetailnumber = "0";
 				
 				// When Totfund is set, rows 1 to 3 and the roadkill fields are cleared in the db
-				// right away. ReadValuesFromDBonStart hides the same rows in that case. The
-				// totfund1 to totfund3 columns get "" rather than NULL, the same empty marker used
-				// for totfund0 when it is unchecked.
+				// and rows 1 to 3 on the screen right away. ReadValuesFromDBonStart hides the same
+				// rows in that case. The totfund1 to totfund3 columns get "" rather than NULL, the
+				// same empty marker used for totfund0 when it is unchecked.
 				if (cb_totfund0.isChecked()) {
 					Global.BirdDetailTotfund0 = "Totfund";
 					db = new DatabaseHelper(getApplicationContext());
@@ -337,6 +337,11 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 					values.putNull("spezroadhownow1");
 					
 					db.UpdateMsg(values);
+					for (EditText field : new EditText[] {et_anz1, selectionage1, selectionageid1, selectiongenus1, selectiongenusid1, selectionwhat1, selectionwhatid1,
+							et_anz2, selectionage2, selectionageid2, selectiongenus2, selectiongenusid2, selectionwhat2, selectionwhatid2,
+							et_anz3, selectionage3, selectionageid3, selectiongenus3, selectiongenusid3, selectionwhat3, selectionwhatid3}) {
+						field.setText("");
+					}
 				} else {
 					Global.BirdDetailTotfund0 = "";
 				}
@@ -977,9 +982,11 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
     	// separator) and everything from index 16 on are kept, and the time text is put in
     	// between. With a time text of "08:05", exactly indices 11 to 15 are replaced and the
     	// string keeps its length. pad() always yields five characters for hours 0 to 23 and
-    	// minutes 0 to 59. msgdate must be non-null and at least 16 characters long, or substring
-    	// throws.
-    	values.put("msgdate",AktSavedDateTime.substring(0,11) + selectiontime.getText().toString() + AktSavedDateTime.substring(16));
+    	// minutes 0 to 59. A stored msgdate must be at least 16 characters long, or substring
+    	// throws; without one, as in onCreate, the time is not stored.
+    	if (AktSavedDateTime != null) {
+    		values.put("msgdate",AktSavedDateTime.substring(0,11) + selectiontime.getText().toString() + AktSavedDateTime.substring(16));
+    	}
 		
     	if (selectionageid0.getText().length() != 0) {
 			values.put("artageid0",selectionageid0.getText().toString());

@@ -95,6 +95,7 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 			public void onClick(View view) {
 				
 				// save the values and go to the road selection dialog
+				SaveAllValues();
 				db = new DatabaseHelper( getApplicationContext() );
 				ContentValues values = new ContentValues();
 				if (selectionroadid0.getText().length() != 0) {
@@ -141,6 +142,7 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 			public void onClick(View view) {
 
 				// save the values and go to the road number selection dialog
+				SaveAllValues();
 				db = new DatabaseHelper( getApplicationContext() );
 				ContentValues values = new ContentValues();
 				if (selectionroadid0.getText().length() != 0) {
@@ -416,14 +418,16 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 
 		db = new DatabaseHelper( getApplicationContext() );	    
 		AktAddedMsgValues = db.GetMsgValues();
-		// msgdate must be non-null and at least 16 characters long here. Unlike onCreate, this
-		// method has no null guard.
+		// A stored msgdate must be at least 16 characters long here; without one, as in onCreate,
+		// the time is not stored.
 		AktSavedDateTime = AktAddedMsgValues.getmsgdate();
    	
 		db = new DatabaseHelper( getApplicationContext() );
 		ContentValues values = new ContentValues();
 		// replace the time part (hh:mm) of the stored date
-		values.put("msgdate",AktSavedDateTime.substring(0, 11) + selectiontime.getText().toString() + AktSavedDateTime.substring(16));  
+		if (AktSavedDateTime != null) {
+			values.put("msgdate",AktSavedDateTime.substring(0, 11) + selectiontime.getText().toString() + AktSavedDateTime.substring(16));  
+		}
 		if (selectionroadid0.getText().length() != 0) {
 			values.put("artageid0", selectionroadid0.getText().toString());
 		}else{
@@ -502,7 +506,7 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 	    		selectionroadnr0.setText(AktAddedMsgValues.getartgenus0());
 	    		selectionroadnrid0.setText(AktAddedMsgValues.getartgenusid0());
 	    	}
-	    	// All five spinners are restored only when anzart1 is non-null. Each one is positioned
+	    	// Each spinner is restored only when its own column is non-null. Each one is positioned
 	    	// by matching its stored string against the adapter entries.
 	    	if (AktAddedMsgValues.getanzart1()!= null) {
 	    		
@@ -511,28 +515,28 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 	    		//set the default according to value
 	    		sp_kolonie.setSelection(spinnerPosition);   		
 	    	}
-	    	if (AktAddedMsgValues.getanzart1()!= null) {
+	    	if (AktAddedMsgValues.getanz1()!= null) {
 	    		
 	    		myAdap = (ArrayAdapter) sp_nest.getAdapter(); //cast to an ArrayAdapter
 	    		spinnerPosition = myAdap.getPosition(AktAddedMsgValues.getanz1());
 	    		//set the default according to value
 	    		sp_nest.setSelection(spinnerPosition);   		
 	    	}
-	    	if (AktAddedMsgValues.getanzart1()!= null) {
+	    	if (AktAddedMsgValues.getartwhat1()!= null) {
 	    		
 	    		myAdap = (ArrayAdapter) sp_richtung.getAdapter(); //cast to an ArrayAdapter
 	    		spinnerPosition = myAdap.getPosition(AktAddedMsgValues.getartwhat1());
 	    		//set the default according to value
 	    		sp_richtung.setSelection(spinnerPosition);   		
 	    	}
-	    	if (AktAddedMsgValues.getanzart1()!= null) {
+	    	if (AktAddedMsgValues.getartwhatid1()!= null) {
 	    		
 	    		myAdap = (ArrayAdapter) sp_zustand.getAdapter(); //cast to an ArrayAdapter
 	    		spinnerPosition = myAdap.getPosition(AktAddedMsgValues.getartwhatid1());
 	    		//set the default according to value
 	    		sp_zustand.setSelection(spinnerPosition);   		
 	    	}
-	    	if (AktAddedMsgValues.getanzart1()!= null) {
+	    	if (AktAddedMsgValues.getartanm1()!= null) {
 	    		
 	    		myAdap = (ArrayAdapter) sp_brut.getAdapter(); //cast to an ArrayAdapter
 	    		spinnerPosition = myAdap.getPosition(AktAddedMsgValues.getartanm1());

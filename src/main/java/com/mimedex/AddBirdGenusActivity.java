@@ -39,7 +39,7 @@ public class AddBirdGenusActivity extends Activity {
         final String whichlisttoload = (AktAddedMsgValues.getartlist());
         // No list is loaded when the stored art list is null, and the screen then offers only the
         // back and cancel buttons.
-        if (whichlisttoload != null && whichlisttoload !="") {
+        if (whichlisttoload != null && !whichlisttoload.equals("")) {
         		 displayListView(whichlisttoload);
 		  }
 		  btn_back = (ImageButton)this.findViewById(R.id.btn_back);

@@ -112,11 +112,15 @@ public class AddBirdMapsActivity extends FragmentActivity {
 					db = new DatabaseHelper(getApplicationContext());
 					ContentValues values = new ContentValues();
 					// Coordinates are stored as text. Altitude and accuracy are set to empty
-					// strings, since a point picked on the map gives neither.
+					// strings, since a point picked on the map gives neither; the stored point
+					// taken over unchanged keeps them.
+					wiffmsg AktAddedMsgValues = db.GetMsgValues();
 					values.put("lat", String.valueOf(latitudefrompoint));
 					values.put("lon", String.valueOf(longitudefrompoint));
-					values.put("alt", "");
-					values.put("acc", "");
+					if (!(String.valueOf(latitudefrompoint).equals(AktAddedMsgValues.getlat()) && String.valueOf(longitudefrompoint).equals(AktAddedMsgValues.getlon()))) {
+						values.put("alt", "");
+						values.put("acc", "");
+					}
 					db.UpdateMsg(values);	
 	    			// Set before AddBirdActivity is started, which is shown as a new instance
 	    			// while this screen finishes.
@@ -255,18 +259,21 @@ public class AddBirdMapsActivity extends FragmentActivity {
 	        		latitude = Double.parseDouble(AktAddedMsgValues.getlat());
 	            	longitude = Double.parseDouble(AktAddedMsgValues.getlon());
 	            	// The stored point seeds the marked point, so the take-over button is shown
-	            	// and Back takes it over unchanged.
-	            	latitudefrompoint = Double.parseDouble(AktAddedMsgValues.getlat());
-	            	longitudefrompoint = Double.parseDouble(AktAddedMsgValues.getlon());
-	            	// GET TIMESTAMP AND DATE FOR TITLE
-	            	SimpleDateFormat timeFormatdate = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-	                String v_snippet = ("Latitude: " + latitude + ", Longitude: " + longitude);
-	                // Title is the working date from Global followed by the current time, for
-	                // example "<date> 14:05:33".
-	                String v_title = (String.valueOf(Global.DaylistWorkDateYMDPoint) + " " + timeFormatdate.format(new Date())); 
-	                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).snippet(v_snippet).title(v_title);    
-	                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
-	                googleMap.addMarker(marker);     
+	            	// and Back takes it over unchanged. A point already marked, tapped or
+	            	// stored, stays with its marker when the map type changes.
+	            	if (latitudefrompoint == 0 && longitudefrompoint == 0) {
+		            	latitudefrompoint = Double.parseDouble(AktAddedMsgValues.getlat());
+		            	longitudefrompoint = Double.parseDouble(AktAddedMsgValues.getlon());
+		            	// GET TIMESTAMP AND DATE FOR TITLE
+		            	SimpleDateFormat timeFormatdate = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+		                String v_snippet = ("Latitude: " + latitude + ", Longitude: " + longitude);
+		                // Title is the working date from Global followed by the current time, for
+		                // example "<date> 14:05:33".
+		                String v_title = (String.valueOf(Global.DaylistWorkDateYMDPoint) + " " + timeFormatdate.format(new Date())); 
+		                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).snippet(v_snippet).title(v_title);    
+		                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+		                googleMap.addMarker(marker);     
+	            	}
 					googleMap.getUiSettings().setAllGesturesEnabled(true);
 					googleMap.getUiSettings().setZoomControlsEnabled(true);
 					googleMap.getUiSettings().setCompassEnabled(true);

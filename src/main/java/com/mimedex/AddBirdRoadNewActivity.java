@@ -103,11 +103,12 @@ public class AddBirdRoadNewActivity  extends Activity {
 			public void onClick(View view)
 			{
 				//close soft keyboard unless triggered by the TextWatcher
-				if(Global.AddSpeciesShowValueFromTextWatcher != "true")
+				if(!"true".equals(Global.AddSpeciesShowValueFromTextWatcher))
 				{
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 				}
+				Global.AddSpeciesShowValueFromTextWatcher = "false";
 
 				//myFilter alle " " durch "%" austauschen
 				String v_whichartfilter = myFilter.getText().toString();

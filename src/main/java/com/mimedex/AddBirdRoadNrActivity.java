@@ -50,7 +50,7 @@ public class AddBirdRoadNrActivity extends Activity {
 
  	    // With no stored artageid0, nothing is loaded, so the list stays empty and neither
  	    // auto-select nor auto-close runs.
- 	    if(AktAddedMsgValues.getartageid0() != null && AktAddedMsgValues.getartageid0() != "")
+ 	    if(AktAddedMsgValues.getartageid0() != null && !AktAddedMsgValues.getartageid0().equals(""))
  	    {  
 		    displayListView(AktAddedMsgValues.getartageid0());
 		}

@@ -111,12 +111,12 @@ public class AddBirdRoadNrNewActivity extends Activity {
             public void onClick(View v)
             {
                 // The text watcher sets this flag before clicking, so typing keeps the keyboard
-                // open. This class never resets it, so after the first keystroke the keyboard is
-                // no longer hidden here.
-                if (Global.AddSpeciesShowValueFromTextWatcher != "true") {
+                // open. It holds for that one search, so a search by button or key hides it.
+                if (!"true".equals(Global.AddSpeciesShowValueFromTextWatcher)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
                 }
+                Global.AddSpeciesShowValueFromTextWatcher = "false";
 
                 String v_whichartfilter  = myFilter.getText().toString();
                 // The text is trimmed at both ends, then each inner space becomes '%'. Example: "

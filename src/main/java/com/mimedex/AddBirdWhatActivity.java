@@ -48,7 +48,7 @@ public class AddBirdWhatActivity extends Activity {
 		// The list is loaded only when the message record names a species list; otherwise the list
 		// view stays empty and only the back and cancel buttons act.
 		if (AktAddedMsgValues.getartlist() != null) {
-			if (AktAddedMsgValues.getartlist() != "") {
+			if (!AktAddedMsgValues.getartlist().equals("")) {
 				String _whichartlisttoload = AktAddedMsgValues.getartlist();
 				displayListView(_whichartlisttoload);
 			}

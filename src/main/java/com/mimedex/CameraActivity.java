@@ -49,7 +49,7 @@ public class CameraActivity extends Activity {
 			root.mkdirs();  
 
 			// Generiere den dateinamne neu (nur mit Meldungs-ID; sonst bleibt sdDir leer und die Activity endet)
-			if (Global.MsgID != "") {
+			if (!Global.MsgID.equals("")) {
 				// - name:
 				filename = Global.MsgID + "_";
 				// - ADD DATA TODATUM
@@ -87,7 +87,9 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Global - Merker - welches Bild gemacht wurde:	
-		Global.addbird_newpicistaken = "yes";
+		if (resultCode == RESULT_OK) {
+			Global.addbird_newpicistaken = "yes";
+		}
 		finish();
 	}
 

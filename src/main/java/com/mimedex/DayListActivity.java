@@ -448,6 +448,10 @@ public class DayListActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus)
     {
+        // one timer at a time: the one of the last focus change stops
+        if (myTimer != null) {
+            myTimer.cancel();
+        }
         myTimer = new Timer();
         MyTimerTask myTimerTask = new MyTimerTask();
 
@@ -1018,7 +1022,7 @@ public class DayListActivity extends Activity {
             {
                 StringBuilder BuildStringForBirderSMS = new StringBuilder();
 
-                if (daylist.getrowselection().substring(0, 4).equalsIgnoreCase(" !  "))
+                if (daylist.getrowselection().startsWith(" !  "))
                 {
                     BuildStringForBirderSMS.append(daylist.getrowselection().substring(4));
                 }
@@ -1824,7 +1828,7 @@ public class DayListActivity extends Activity {
 
             if (ValueFromrowgps != null)
             {
-                if (ValueFromrowgps != "")
+                if (!ValueFromrowgps.equals(""))
                 {
                     holder.nogpsicon.setImageResource(R.drawable.ic_gpsgreen);
                     holder.naturguckerinfo.setBackgroundColor(getColorWithAlpha(Color.BLACK, 1.0f));
@@ -2043,6 +2047,7 @@ public class DayListActivity extends Activity {
             URL url;
             String line;
             String NaturGuckerStream = null;
+            boolean sendfailed = false;
 
             //get saved ng settings!
             SharedPreferences settingsng = getSharedPreferences("MAILADR", MODE_PRIVATE);
@@ -2121,6 +2126,7 @@ public class DayListActivity extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendfailed = true;
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -2181,6 +2187,7 @@ public class DayListActivity extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendfailed = true;
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -2241,6 +2248,7 @@ public class DayListActivity extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendfailed = true;
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -2301,6 +2309,7 @@ public class DayListActivity extends Activity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    sendfailed = true;
                 } catch (ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
@@ -2310,7 +2319,7 @@ public class DayListActivity extends Activity {
 
             if (NaturGuckerStream != null)
             {
-                if (!NaturGuckerStream.equalsIgnoreCase("{\"status\":-1,\"meldung\":\"nutzer unbekannt\"}"))
+                if (!sendfailed && !NaturGuckerStream.equalsIgnoreCase("{\"status\":-1,\"meldung\":\"nutzer unbekannt\"}"))
                 {
                     db = new DatabaseHelper(getApplicationContext());
 
@@ -2335,12 +2344,16 @@ public class DayListActivity extends Activity {
             }
             else
             {
-                db = new DatabaseHelper(getApplicationContext());
+                // a record with a failed request stays unsent
+                if (!sendfailed)
+                {
+                    db = new DatabaseHelper(getApplicationContext());
 
-                ContentValues values = new ContentValues();
-                values.put("sendtonaturgucker", 1);
+                    ContentValues values = new ContentValues();
+                    values.put("sendtonaturgucker", 1);
 
-                db.UpdateMsgContextMenuAction(values, AktAddedMsgValues.getmsgid());
+                    db.UpdateMsgContextMenuAction(values, AktAddedMsgValues.getmsgid());
+                }
 
                 if (AllPossibleDSForNaturgucker == AlreadySentToNaturgucker + NoKoordinatesForNaturgucker + AktSentToNaturgucker) {
                     ReturnAnzValues.add("finishnow");
@@ -2546,12 +2559,16 @@ public class DayListActivity extends Activity {
                 e.printStackTrace();
             }
 
-            db = new DatabaseHelper(getApplicationContext());
+            // marked as sent only when the server answered; else it is sent again next time
+            if (ViennaStream != null)
+            {
+                db = new DatabaseHelper(getApplicationContext());
 
-            ContentValues values = new ContentValues();
-            values.put("sendtowiff", 1);
+                ContentValues values = new ContentValues();
+                values.put("sendtowiff", 1);
 
-            db.UpdateMsgContextMenuAction(values, wantedmsgid);
+                db.UpdateMsgContextMenuAction(values, wantedmsgid);
+            }
 
             if (akt == last)
             {

@@ -235,11 +235,12 @@ public class DayListInfoActivity extends Activity implements Runnable {
 		File f = new File(Environment.getExternalStorageDirectory(), APKBackupPath);
 		if (!f.exists()) 
 		{
-			// Creates the day folder on first use so listFiles reads an existing directory.
+			// Creates the day folder on first use so listFiles reads an existing directory; without
+			// one, listFiles gives null and no picture is listed.
 			f.mkdirs();
 		}
 		File[] files=f.listFiles();
-		for(int i=0; i < files.length; i++)
+		for(int i=0; files != null && i < files.length; i++)
 		{
 		  File file = files[i];
 		  // Only files named with the current message id prefix and ending in lowercase ".jpeg" or
@@ -263,7 +264,7 @@ public class DayListInfoActivity extends Activity implements Runnable {
 			f.mkdirs();
 		}
 		File[] files=f.listFiles();
-		for(int i=0; i < files.length; i++)
+		for(int i=0; files != null && i < files.length; i++)
 		{
 		  File file = files[i];
 		  if ((file.getName()).startsWith(Global.MsgID)){

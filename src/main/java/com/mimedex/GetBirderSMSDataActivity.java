@@ -387,7 +387,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 			String v_user = et_birdersmsuser.getText().toString();
 	        String v_passwort = et_birdersmspasswort.getText().toString();
 
-	        String urlstringforload = Uri.parse("http://birdersms.com/birdsms/loginbirdergps.php")
+	        String urlstringforload = Uri.parse("https://birdersms.com/birdsms/loginbirdergps.php")
 					.buildUpon()
 					.appendQueryParameter("loginds", idstr)
 					.appendQueryParameter("user", v_user)
@@ -465,7 +465,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 			
 				//login ist erfolgreich
 				//E-Mail
-				if (BirderSMSStream1.length > 1) {
+				if (BirderSMSStream1.length > 2) {
 					
 					et_email1.setText((String) BirderSMSStream1[2]);
 					et_email1bez.setText((String) BirderSMSStream1[1]);
@@ -475,7 +475,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_email1.setText("");
 					et_email1bez.setText("");	
 				}
-				if (BirderSMSStream2.length > 1) {
+				if (BirderSMSStream2.length > 2) {
 					
 					et_email2.setText((String) BirderSMSStream2[2]);
 					et_email2bez.setText((String) BirderSMSStream2[1]);
@@ -485,7 +485,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_email2.setText("");
 					et_email2bez.setText("");	
 				}
-				if (BirderSMSStream3.length > 1) {
+				if (BirderSMSStream3.length > 2) {
 					
 					et_email3.setText((String) BirderSMSStream3[2]);
 					et_email3bez.setText((String) BirderSMSStream3[1]);
@@ -495,7 +495,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_email3.setText("");
 					et_email3bez.setText("");	
 				}
-				if (BirderSMSStream4.length > 1) {
+				if (BirderSMSStream4.length > 2) {
 					
 					et_email4.setText((String) BirderSMSStream4[2]);
 					et_email4bez.setText((String) BirderSMSStream4[1]);
@@ -505,7 +505,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_email4.setText("");
 					et_email4bez.setText("");	
 				}
-				if (BirderSMSStream5.length > 1) {
+				if (BirderSMSStream5.length > 2) {
 					
 					et_email5.setText((String) BirderSMSStream5[2]);
 					et_email5bez.setText((String) BirderSMSStream5[1]);
@@ -516,7 +516,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_email5bez.setText("");	
 				}
 				//SMS
-				if (BirderSMSStream6.length > 1) {
+				if (BirderSMSStream6.length > 2) {
 					
 					et_sms1.setText((String) BirderSMSStream6[2]);
 					et_sms1bez.setText((String) BirderSMSStream6[1]);
@@ -526,7 +526,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_sms1.setText("");
 					et_sms1bez.setText("");	
 				}
-				if (BirderSMSStream7.length > 1) {
+				if (BirderSMSStream7.length > 2) {
 					
 					et_sms2.setText((String) BirderSMSStream7[2]);
 					et_sms2bez.setText((String) BirderSMSStream7[1]);
@@ -536,7 +536,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_sms2.setText("");
 					et_sms2bez.setText("");	
 				}
-				if (BirderSMSStream8.length > 1) {
+				if (BirderSMSStream8.length > 2) {
 					
 					et_sms3.setText((String) BirderSMSStream8[2]);
 					et_sms3bez.setText((String) BirderSMSStream8[1]);
@@ -546,7 +546,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_sms3.setText("");
 					et_sms3bez.setText("");	
 				}
-				if (BirderSMSStream9.length > 1) {
+				if (BirderSMSStream9.length > 2) {
 					
 					et_sms4.setText((String) BirderSMSStream9[2]);
 					et_sms4bez.setText((String) BirderSMSStream9[1]);
@@ -556,7 +556,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 					et_sms4.setText("");
 					et_sms4bez.setText("");	
 				}
-				if (BirderSMSStream10.length > 1) {
+				if (BirderSMSStream10.length > 2) {
 					
 					et_sms5.setText((String) BirderSMSStream10[2]);
 					et_sms5bez.setText((String) BirderSMSStream10[1]);

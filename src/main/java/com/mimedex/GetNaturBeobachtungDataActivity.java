@@ -243,7 +243,7 @@ public class GetNaturBeobachtungDataActivity extends Activity implements
 			String		v_passwort=	et_naturbeobachtungpasswort.getText().toString();
 			
 			//	set URL variables
-			String 		urlstringforload =   Uri.parse("http://www.naturbeobachtung.at/mobil/").buildUpon()
+			String 		urlstringforload =   Uri.parse("https://www.naturbeobachtung.at/mobil/").buildUpon()
 															   .appendQueryParameter("modul", "login")
 															   .appendQueryParameter("service","15")
 															   .appendQueryParameter("email1",v_user)

@@ -255,7 +255,7 @@ public class GetNaturGuckerDataActivity extends Activity implements
 			String		v_passwort=	et_naturguckerpasswort.getText().toString();
 			
 			//	set URL variables
-			String 		urlstringforload =   Uri.parse("http://www.naturgucker.at/mobil/").buildUpon()
+			String 		urlstringforload =   Uri.parse("https://www.naturgucker.at/mobil/").buildUpon()
 															   .appendQueryParameter("modul", "login")
 															   .appendQueryParameter("service","999")
 															   .appendQueryParameter("email1",v_user)

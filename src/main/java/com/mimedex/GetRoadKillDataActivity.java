@@ -242,7 +242,7 @@ public class GetRoadKillDataActivity extends Activity implements Runnable {
 	        String line;
 	        
 	        // Build the login request
-	        urlstringforload = Uri.parse("http://www.citizen-science.at/roadkill/").buildUpon() 
+	        urlstringforload = Uri.parse("https://www.citizen-science.at/roadkill/").buildUpon() 
 	        .appendQueryParameter("modul","login") 
 	        .appendQueryParameter("service","999") 
 	        .appendQueryParameter("email1",v_user) 
@@ -275,14 +275,24 @@ public class GetRoadKillDataActivity extends Activity implements Runnable {
         @Override
 		protected void onPostExecute(String returnstring) {
         	
-    		// unknown user
-			alert.setTitle("Roadkill");
-			alert.setMessage("Benutzer unbekannt!");
-			alert.setPositiveButton("OK", null);
-			alert.show();
-			et_roadkillzugang.setText("");
-			cb_roadkillactiv.setChecked(false);
-			cb_roadkillactiv.setEnabled(false);
+			if (returnstring == null || returnstring.equalsIgnoreCase("{\"status\":-1,\"meldung\":\"nutzer unbekannt\"}")) {
+				// unknown user
+				alert.setTitle("Roadkill");
+				alert.setMessage("Benutzer unbekannt!");
+				alert.setPositiveButton("OK", null);
+				alert.show();
+				et_roadkillzugang.setText("");
+				cb_roadkillactiv.setChecked(false);
+				cb_roadkillactiv.setEnabled(false);
+			} else {
+				// Roadkill ok
+				et_roadkillzugang.setText("OK");
+				cb_roadkillactiv.setEnabled(true);
+				alert.setTitle("Roadkill");
+				alert.setMessage("Zugangsdaten für die Schnittstelle OK!");
+				alert.setPositiveButton("OK", null);
+				alert.show();
+			}
         }
 	}
 } // Ende class GetRoadKillDataActivity

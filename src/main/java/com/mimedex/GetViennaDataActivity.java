@@ -250,7 +250,7 @@ public class GetViennaDataActivity extends Activity implements Runnable {
 	        String line;
 	        
 	        // Build the login request
-	        urlstringforload = Uri.parse("http://observation-portal.example/api/login.php").buildUpon() 
+	        urlstringforload = Uri.parse("https://observation-portal.example/api/login.php").buildUpon() 
 	        .appendQueryParameter("user",v_user) 
 	        .appendQueryParameter("passwort",v_passwort)
 	        .build().toString();
@@ -268,6 +268,8 @@ public class GetViennaDataActivity extends Activity implements Runnable {
 	        }
 	        catch ( IOException e2 )  {
 	            e2.printStackTrace();
+	            // the alert shows why there is no answer
+	            ViennaStream = e2.toString();
 	        }
 	    	// Do not delete next catch!!!
 	        catch ( java.lang.ArrayIndexOutOfBoundsException e3 )  {

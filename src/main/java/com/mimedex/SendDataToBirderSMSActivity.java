@@ -974,6 +974,8 @@ public class SendDataToBirderSMSActivity extends Activity implements Runnable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				// not sent: shown as the error, the message stays unsent
+				NaturGuckerStream = e.toString();
 			} catch (ArrayIndexOutOfBoundsException e) {
 				e.printStackTrace();
 			}

@@ -272,10 +272,11 @@ public class SettingsKuerzelActivity extends Activity{
 			
 			
 			try {
-				// A null list from the database is reported with a toast.
+				// A null list from the database is reported with a toast, and no list is shown.
 				result.isEmpty();
 			} catch (NullPointerException e) {
 				Toast.makeText(getApplicationContext(), "NullPointerException", Toast.LENGTH_SHORT).show();
+				return;
 			}
 							
 			// create an adapter from the list

@@ -331,6 +331,7 @@ public class SettingsWhichAppActivity extends Activity {
 	    		SharedPreferences.Editor prefEditor = settings.edit();
 	    		prefEditor.putString("LISTWHICHAPP", v_savewhichappstring);
 	    		prefEditor.commit();
+	    		isListWhichAppSaved = v_savewhichappstring;
 		    }
 		 
 		    public void onNothingSelected(AdapterView<?> arg0) {

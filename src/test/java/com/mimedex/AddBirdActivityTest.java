@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -129,6 +130,17 @@ public class AddBirdActivityTest {
 		back.pause().resume();
 		assertEquals(1, ((Gallery) add.findViewById(R.id.gallery1)).getAdapter().getCount());
 		assertEquals("no", Global.addbird_newpicistaken);
+		// a photo cancelled in the camera is none
+		camera = Robolectric.buildActivity(CameraActivity.class, cam).setup().get();
+		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("no", Global.addbird_newpicistaken);
+		// without a message id the camera does not open
+		String msgid = Global.MsgID;
+		Global.MsgID = new String();
+		camera = Robolectric.buildActivity(CameraActivity.class, cam).setup().get();
+		IntentForResult opened = shadowOf(camera).getNextStartedActivityForResult();
+		assertFalse(opened != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(opened.intent.getAction()));
+		Global.MsgID = msgid;
 
 		add.onBackPressed();
 		Flow.started(add, DayListActivity.class);
@@ -163,6 +175,34 @@ public class AddBirdActivityTest {
 		maps = Flow.next(add, AddBirdMapsActivity.class);
 		assertEquals("Terrain", selected(maps, R.id.sp_mapschoice));
 		assertEquals(GoogleMap.MAP_TYPE_TERRAIN, (int) Flow.field(Flow.map(maps), "mapType"));
+	}
+
+	// a stored point left by Back keeps its altitude; a point tapped stays over a change of map type
+	@Test
+	public void storedPointKeepsAltitudeAndTappedPointStaysOverMapType() throws Exception {
+		AddBirdActivity add = Flow.observation("Amsel");
+		Location fix = Flow.fix(48.2081743, 16.3738189);
+		fix.setAltitude(171);
+		fix.setAccuracy(5);
+		add.SaveLocation(fix);
+		Flow.click(add, R.id.btn_googlemaps);
+		AddBirdMapsActivity maps = Flow.next(add, AddBirdMapsActivity.class);
+		maps.onBackPressed();
+		add = Flow.next(maps, AddBirdActivity.class);
+		assertEquals("171.0", Flow.msg().getalt());
+		assertEquals("5.0", Flow.msg().getacc());
+
+		Flow.click(add, R.id.btn_googlemaps);
+		maps = Flow.next(add, AddBirdMapsActivity.class);
+		GoogleMap map = Flow.map(maps);
+		Flow.<GoogleMap.OnMapClickListener>field(map, "onMapClickListener").onMapClick(new LatLng(47.0707014, 15.4395041));
+		((Spinner) maps.findViewById(R.id.sp_mapschoice)).setSelection(1);
+		Flow.until(() -> "Hybrid".equals(Flow.pref("MAPSCHOICE")));
+		assertEquals(1, Flow.<List<?>>field(map, "markers").size());
+		Flow.click(maps, R.id.btn_takelatlon);
+		Flow.next(maps, AddBirdActivity.class);
+		assertEquals("47.0707014", Flow.msg().getlat());
+		assertEquals("", Flow.msg().getalt());
 	}
 
 	@Test

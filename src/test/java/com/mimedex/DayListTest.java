@@ -3,6 +3,7 @@ package com.mimedex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The day-list archive and the day list, driven from MainActivity through the screens they open. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +284,13 @@ public class DayListTest {
 		DayListActivity day = todaysList(0);
 		View gps = day.findViewById(R.id.btn_gps);
 		day.onWindowFocusChanged(true);
+		Timer first = day.myTimer;
+		day.onWindowFocusChanged(true);
+		// one timer at a time: the one before is stopped
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 		Flow.until(() -> gps.getBackground() instanceof ColorDrawable);
 		assertEquals(0xFFFC847A, ((ColorDrawable) gps.getBackground()).getColor());
 

@@ -147,6 +147,7 @@ public class DetailsTest {
 	@Test
 	public void deadFindOffersDeadFindKindsAndHidesRowsOneToThree() throws Exception {
 		ActivityController<AddBirdDetailActivity> details = details("Amsel");
+		((EditText) details.get().findViewById(R.id.et_anz1)).setText("2");
 		Flow.click(details.get(), R.id.cb_totfund0);
 		assertEquals("Totfund", Flow.msg().gettotfund0());
 		Activity what = Flow.next(details.get(), AddBirdWhatActivity.class);
@@ -157,6 +158,7 @@ public class DetailsTest {
 		assertEquals("Totfund", msg.gettotfund0());
 		assertEquals("Anflug an Glas", msg.getartwhat0());
 		assertEquals("7", msg.getartwhatid0());
+		assertNull(msg.getanz1());
 
 		// opened again, the box is ticked and rows 1 to 3 are hidden
 		AddBirdDetailActivity again = Flow.start(AddBirdDetailActivity.class);
@@ -181,6 +183,17 @@ public class DetailsTest {
 		exit(d);
 		assertEquals(date.substring(0, 11) + "07:05" + date.substring(16), Flow.msg().getmsgdate());
 		assertEquals("am Nest, zwei Junge", Flow.msg().getartanm());
+
+		// a message without a date gets no time, its note is saved
+		ContentValues noDate = new ContentValues();
+		noDate.putNull("msgdate");
+		Flow.db().UpdateMsg(noDate);
+		AddBirdDetailActivity again = Flow.start(AddBirdDetailActivity.class);
+		assertEquals("", Flow.text(again, R.id.selectiontime));
+		((EditText) again.findViewById(R.id.selectionanm)).setText("ohne Zeit");
+		exit(again);
+		assertNull(Flow.msg().getmsgdate());
+		assertEquals("ohne Zeit", Flow.msg().getartanm());
 	}
 
 	// Gebäudebrüter mode with the Mauersegler preset, from MainActivity to the details
@@ -224,17 +237,22 @@ public class DetailsTest {
 		return details;
 	}
 
+	// what is entered before the road search stays, the nest left empty too
 	@Test
 	public void gebaeudeDetailsTakeRoadAndNumberFromTheSearchAndTheNestData() {
 		AddBirdGebaeudebrueterDetailActivity details = gebaeude();
 		assertEquals("Mauersegler", Flow.msg().getart());
-		details = roadAndNumber(details);
 		set(details, R.id.sp_kolonie, "Kolonie");
-		set(details, R.id.sp_nest, "3");
 		set(details, R.id.sp_richtung, "SO");
 		set(details, R.id.sp_zustand, "intakt");
 		set(details, R.id.sp_brut, "Brut vermutet");
 		((EditText) details.findViewById(R.id.selectionanm)).setText("unter der Dachrinne");
+		details = roadAndNumber(details);
+		assertEquals("Kolonie", ((Spinner) details.findViewById(R.id.sp_kolonie)).getSelectedItem());
+		assertEquals("", ((Spinner) details.findViewById(R.id.sp_nest)).getSelectedItem());
+		assertEquals("SO", ((Spinner) details.findViewById(R.id.sp_richtung)).getSelectedItem());
+		assertEquals("unter der Dachrinne", Flow.text(details, R.id.selectionanm));
+		set(details, R.id.sp_nest, "3");
 		Flow.click(details, R.id.btn_exit);
 		Flow.next(details, AddBirdActivity.class);
 		wiffmsg msg = Flow.msg();

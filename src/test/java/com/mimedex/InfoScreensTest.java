@@ -153,6 +153,17 @@ public class InfoScreensTest {
 		assertTrue(Flow.pref("BIRDERSMSADDBIRDTEXT").endsWith(" http://maps.google.de/maps?q=48.2,16.4 "));
 	}
 
+	// the day's folder can't be made, a file has its name: the info screen opens without photos
+	@Test
+	public void infoWithoutPhotoFolderShowsNoPhotos() throws Exception {
+		Flow.archive();
+		File folder = new File(Environment.getExternalStorageDirectory(), Global.APKSavePath + "/" + Global.DaylistWorkDateYMDMinus);
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		DayListInfoActivity info = info(observe());
+		assertEquals(0, ((Gallery) info.findViewById(R.id.gallery1)).getAdapter().getCount());
+	}
+
 	@Test
 	public void infoGalleryShowsTheRecordsPhotos() throws Exception {
 		DayListActivity day = observe();

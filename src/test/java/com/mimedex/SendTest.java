@@ -2,6 +2,7 @@ package com.mimedex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 
 import com.mimedex.sqlite.model.wiffmsg;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +42,25 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
 
+	private static final String PROXY_PORT = System.getProperty("http.proxyPort");
+
 	@Before
 	public void reset() {
 		Global.MsgID = "";
 		Global.EditMsg = "";
 		Global.sendtobirdersms_extraGPSText = "";
+	}
+
+	@After
+	public void portalsReachable() {
+		System.setProperty("http.proxyPort", PROXY_PORT);
+		System.setProperty("https.proxyPort", PROXY_PORT);
+	}
+
+	/** The portals can't be reached: the proxy is a port where nothing listens. */
+	private static void portalsUnreachable() {
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("https.proxyPort", "1");
 	}
 
 	/**
@@ -199,6 +215,35 @@ public class SendTest {
 		assertEquals("wiffW: 1010 Wien, Seeadler, exakt: 1,  http://maps.google.de/maps?q=48.2081,16.3738 tester, kreist (via WiFF App)", p.get("text"));
 		assertTrue(p.get("scts").startsWith(Global.DaylistWorkDateYMDMinus + " "));
 		assertEquals(DayListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// a send that reaches no server leaves the record unsent, for Naturgucker, BirderSMS and WiFF
+	@Test
+	public void sendsThatReachNoServerLeaveTheRecordUnsent() throws Exception {
+		Flow.prefs("NATURGUCKERZUGANG", "OK", "NATURGUCKERAKTIV", "True", "NATURGUCKERUSER", "tester@example.org", "NATURGUCKERPASSWORT", "geheim",
+				"BIRDERSMSAKTIV", "true", "BIRDERSMSUSER", "tester", "BIRDERSMSPASSWORT", "geheim");
+		Flow.online();
+		DayListActivity day = observe("Seeadler", "1", 0);
+		String msgid = Global.MsgID;
+		portalsUnreachable();
+
+		Flow.menu(day, 0, "Tagesliste an Naturgucker");
+		Flow.until(() -> shown("Naturgucker übermittelt") != null);
+		assertEquals("0", Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtonaturgucker());
+
+		Flow.menu(day, 0, "Meldung an BirderSMS");
+		SendDataToBirderSMSActivity report = Flow.next(day, SendDataToBirderSMSActivity.class);
+		report.findViewById(R.id.btn_sendnow).performClick();
+		Flow.press(AlertDialog.BUTTON_POSITIVE);
+		Flow.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Fehler: "));
+		assertFalse(report.isFinishing());
+		assertEquals("0", Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtobirdersms());
+
+		DayListActivity list = Flow.start(DayListActivity.class);
+		Flow.until(() -> list.dataAdapter != null);
+		list.findViewById(R.id.btn_exit).performClick();
+		Flow.until(() -> list.isFinishing());
+		assertEquals("0", Flow.db().GetMsgValuesforContextMenuAction(msgid).getsendtowiff());
 	}
 
 	@Test

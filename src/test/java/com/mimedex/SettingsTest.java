@@ -125,10 +125,16 @@ public class SettingsTest {
 		((Spinner) w.findViewById(R.id.sp_listwhichappchoice)).setSelection(0);
 		Flow.idle();
 		assertFalse(((CheckBox) w.findViewById(R.id.cb_turmfalke)).isChecked());
+		assertEquals("s", Flow.pref("LISTWHICHAPP"));
+		// a species ticked on the same screen brings the Gebäudebrüter list back
+		w.findViewById(R.id.cb_dohle).performClick();
+		Flow.idle();
+		assertEquals("Gebäudebrüter", ((Spinner) w.findViewById(R.id.sp_listwhichappchoice)).getSelectedItem());
 		w.onBackPressed();
 		Flow.start(MainActivity.class);
-		assertEquals("s", Global.WhichApp);
+		assertEquals("g", Global.WhichApp);
 		assertEquals("False", Flow.pref("TURMFALKEAKTIV"));
+		assertEquals("True", Flow.pref("DOHLEAKTIV"));
 	}
 
 	@Test
@@ -225,6 +231,8 @@ public class SettingsTest {
 		assertEquals("Daten für die Schnittstelle eingelesen.", check(b, R.id.et_birdersmsuser, R.id.et_birdersmspasswort, R.id.btn_getbirdersmsdata, "tester", "geheim"));
 		assertEquals("Gruppe West", Flow.text(b, R.id.et_email2bez));
 		assertEquals("06600000001", Flow.text(b, R.id.et_sms1));
+		// a target without its address is left empty
+		assertEquals("", Flow.text(b, R.id.et_email3bez));
 		assertEquals("", Flow.text(b, R.id.et_sms2));
 		b.onBackPressed();
 		assertEquals("aktiv", Flow.text(Flow.next(b, SettingsActivity.class), R.id.tv_getbirdersmsdataactiv));
@@ -257,10 +265,13 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void roadkillRefusesUnknownUser() throws Exception {
+	public void roadkillCredentialsAreChecked() throws Exception {
 		GetRoadKillDataActivity r = Flow.start(GetRoadKillDataActivity.class);
 		assertEquals("Benutzer unbekannt!", check(r, R.id.et_roadkilluser, R.id.et_roadkillpasswort, R.id.btn_getroadkilldata, "tester@example.org", "falsch"));
 		assertFalse(r.findViewById(R.id.cb_roadkillactiv).isEnabled());
+		assertEquals("Zugangsdaten für die Schnittstelle OK!", check(r, R.id.et_roadkilluser, R.id.et_roadkillpasswort, R.id.btn_getroadkilldata, "tester@example.org", "geheim"));
+		assertTrue(r.findViewById(R.id.cb_roadkillactiv).isEnabled());
+		assertEquals("OK", Flow.text(r, R.id.et_roadkillzugang));
 		r.onBackPressed();
 		Flow.next(r, SettingsActivity.class);
 		assertEquals("False", Flow.pref("ROADKILLATAKTIV"));
