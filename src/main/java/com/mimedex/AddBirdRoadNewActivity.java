@@ -44,7 +44,7 @@ public class AddBirdRoadNewActivity  extends Activity {
 	 */
 	int DoOnlyOnStart = 0;
 
-	ArrayList<Road> countryList;
+	ArrayList<Road> roadList;
 	MyCustomAdapter dataAdapter = null;
 	EditText	et_hiddenfocus;
 	EditText	myFilter;
@@ -327,25 +327,25 @@ public class AddBirdRoadNewActivity  extends Activity {
 
 		String whichartfilter = v_passfiltertoasynctask;
  		db = new DatabaseHelper(getApplicationContext());
-		ArrayList<Road> countryListCreate = db.getAllwiffroad_detailsnew(whichartfilter);
+		ArrayList<Road> roadListCreate = db.getAllwiffroad_detailsnew(whichartfilter);
 
 		try
 		{
 			// Only probes whether the query returned null and shows a toast if so.
-			countryListCreate.isEmpty();
+			roadListCreate.isEmpty();
 		}
 		catch (NullPointerException ex)
 		{
 			Toast.makeText(getApplicationContext(), "NullPointerException", Toast.LENGTH_SHORT).show();
 		}
 
-		dataAdapter = new MyCustomAdapter(getApplicationContext(), R.layout.road_info, countryListCreate);
+		dataAdapter = new MyCustomAdapter(getApplicationContext(), R.layout.road_info, roadListCreate);
 
 	    ListView listView = (ListView) findViewById(R.id.listView1);
 	    listView.setAdapter(dataAdapter);
 
 	    String v_whichartfilter = myFilter.getText().toString();
-	    int resultCount = countryListCreate.size();
+	    int resultCount = roadListCreate.size();
 
 	    //only if >2 char
 		if(v_whichartfilter.length() > 2)
@@ -372,20 +372,20 @@ public class AddBirdRoadNewActivity  extends Activity {
 	public class MyCustomAdapter extends ArrayAdapter<Road> 
 	{	  
 		/**
-		 * countryList feeds getView and originalList feeds the filter; both are copies of the list
+		 * roadList feeds getView and originalList feeds the filter; both are copies of the list
 		 * passed in.
 		 */
-		private ArrayList<Road> countryList = new ArrayList<Road>();
+		private ArrayList<Road> roadList = new ArrayList<Road>();
 		
 		private ArrayList<Road> originalList;
 		private CountryFilter filter;
 		
-		public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Road> countryList) {
-			super(context, textViewResourceId, countryList);			
-			this.countryList.addAll(countryList);		
+		public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Road> roadList) {
+			super(context, textViewResourceId, roadList);			
+			this.roadList.addAll(roadList);		
 	           
 			this.originalList = new ArrayList<Road>();           	        
-	        originalList.addAll(countryList);	        	     	        
+	        originalList.addAll(roadList);	        	     	        
 		}
 		
 		@Override
@@ -412,9 +412,9 @@ public class AddBirdRoadNewActivity  extends Activity {
 	    		   
 	    		   for(int i = 0, l = originalList.size(); i < l; i++)
 	    		   {
-	    			   Road country = originalList.get(i);
-	    			   if(country.toString().toLowerCase(Locale.getDefault()).contains(constraint))
-	    				   filteredItems.add(country);
+	    			   Road road = originalList.get(i);
+	    			   if(road.toString().toLowerCase(Locale.getDefault()).contains(constraint))
+	    				   filteredItems.add(road);
 	    		   
 	    		   }	    		   
 	    		   results.count = filteredItems.size();
@@ -436,14 +436,14 @@ public class AddBirdRoadNewActivity  extends Activity {
 	       @Override
 	       protected void publishResults(CharSequence constraint, FilterResults results)
 	       {	    	   
-	    	   // countryList and the adapter's items are refilled from the same results, so
+	    	   // roadList and the adapter's items are refilled from the same results, so
 	    	   // positions in getView stay in step.
-	    	   countryList = (ArrayList<Road>)results.values;
+	    	   roadList = (ArrayList<Road>)results.values;
 	           notifyDataSetChanged();
            
 	           clear();
-	           for(int i = 0, l = countryList.size(); i < l; i++)
-	           add(countryList.get(i));
+	           for(int i = 0, l = roadList.size(); i < l; i++)
+	           add(roadList.get(i));
 	           notifyDataSetInvalidated();
 	       }	       	       
 	    }
@@ -478,10 +478,10 @@ public class AddBirdRoadNewActivity  extends Activity {
 	            holder = (ViewHolder) convertView.getTag();
 	        }
 	       
-			Road country = countryList.get(position);
+			Road road = roadList.get(position);
 
-			holder.ngid.setText(country.getngid());
-			holder.ngvalue.setText(country.getngvalue());
+			holder.ngid.setText(road.getngid());
+			holder.ngvalue.setText(road.getngvalue());
 		    // The row position is stored in the tag, so a recycled view's listener reads the row
 		    // it currently shows, not the one it was created for.
 		    holder.ngvalue.setTag(position);
@@ -491,7 +491,7 @@ public class AddBirdRoadNewActivity  extends Activity {
 		          public void onClick(View view)
 				  {
                       int position = (Integer) view.getTag();
-                      Road country = countryList.get(position);
+                      Road road = roadList.get(position);
 
                       //backup old "artgroup"
                       String isOldListChoiseSet = "";
@@ -506,11 +506,11 @@ public class AddBirdRoadNewActivity  extends Activity {
 
 				 	    
 				 	    //set Global
-		            	Global.BirdDetailage0			 			= country.getngvalue();
-		            	Global.BirdDetailageid0			 			= country.getngid();
+		            	Global.BirdDetailage0			 			= road.getngvalue();
+		            	Global.BirdDetailageid0			 			= road.getngid();
 		                  
 //only if category has changed always clear value
-		            	if(!isOldListChoiseSet.equalsIgnoreCase(country.getngvalue()))
+		            	if(!isOldListChoiseSet.equalsIgnoreCase(road.getngvalue()))
 		            	{
 		                	Global.BirdDetailgenus0			 		= "";
 		                	Global.BirdDetailgenusid0		 	 	= "";
@@ -520,7 +520,7 @@ public class AddBirdRoadNewActivity  extends Activity {
 						finish();
 		          }
 		            });
-			holder.artgroup.setText(country.getartgroup());
+			holder.artgroup.setText(road.getartgroup());
 			
 			return convertView;
 		}

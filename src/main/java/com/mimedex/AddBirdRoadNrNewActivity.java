@@ -43,7 +43,7 @@ public class AddBirdRoadNrNewActivity extends Activity {
 
     AlertDialog.Builder alert;
 
-    ArrayList<Road> countryList;
+    ArrayList<Road> roadList;
 
     TextView tv_getbirdersmsinfo;
     DatabaseHelper db;
@@ -338,14 +338,14 @@ public class AddBirdRoadNrNewActivity extends Activity {
         db = new DatabaseHelper(getApplicationContext());
         // The text filter and the road filter both go to the query; the adapter is rebuilt on
         // every call.
-        ArrayList<Road> countryListCreate = db.getAllwiffroadnr_detailsnew(whichartfilter, v_roadfilter);
+        ArrayList<Road> roadListCreate = db.getAllwiffroadnr_detailsnew(whichartfilter, v_roadfilter);
 
 
-        try {countryListCreate.isEmpty();}
+        try {roadListCreate.isEmpty();}
         catch( NullPointerException e ) {Toast.makeText(getApplicationContext(), "NullPointerException", Toast.LENGTH_SHORT).show();}
 
         //uses custom adapter class
-        dataAdapter = new MyCustomAdapter(getApplicationContext(), R.layout.road_info , countryListCreate);
+        dataAdapter = new MyCustomAdapter(getApplicationContext(), R.layout.road_info , roadListCreate);
 
         //Assign adapter to ListView
         ListView listView = (ListView) findViewById(R.id.listView1);
@@ -359,8 +359,8 @@ public class AddBirdRoadNrNewActivity extends Activity {
         // fuer Zuruecksetzen listelabel wenn nichts in liste steht
         //##########################################################################
         String v_whichartfilter  = myFilter.getText().toString();
-        // countryListCreate is dereferenced here whether or not the toast above ran.
-        int resultCount = countryListCreate.size();
+        // roadListCreate is dereferenced here whether or not the toast above ran.
+        int resultCount = roadListCreate.size();
 
         // The no-match dialog and the info label depend on the raw filter text, not the trimmed
         // value that was queried. An empty field instead moves focus back to myFilter.
@@ -383,16 +383,16 @@ public class AddBirdRoadNrNewActivity extends Activity {
     //  #############################################################
     public class MyCustomAdapter extends ArrayAdapter<Road> {
 
-        private ArrayList<Road> countryList = new ArrayList<Road>();
+        private ArrayList<Road> roadList = new ArrayList<Road>();
         private ArrayList<Road> originalList;
 
-        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Road> countryList) {
-            super(context, textViewResourceId, countryList);
+        public MyCustomAdapter(Context context, int textViewResourceId, ArrayList<Road> roadList) {
+            super(context, textViewResourceId, roadList);
             // Both lists are separate copies. The list handed to super stays the ArrayAdapter's
             // own backing list.
-            this.countryList.addAll(countryList);
+            this.roadList.addAll(roadList);
             this.originalList  = new ArrayList<Road>();
-            this.originalList.addAll(countryList);
+            this.originalList.addAll(roadList);
         }
 
         private class ViewHolder {
@@ -423,9 +423,9 @@ public class AddBirdRoadNrNewActivity extends Activity {
                 if (constraint != null && constraint.toString().length() > 0)  {
                     ArrayList<Road> filteredItems = new ArrayList<Road>();
                     for(int i = 0, l = originalList.size(); i < l; i++)     {
-                        Road country = originalList.get(i);
-                        if (country.toString().toLowerCase(Locale.getDefault()).contains(constraint)) {
-                            filteredItems.add(country);
+                        Road road = originalList.get(i);
+                        if (road.toString().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                            filteredItems.add(road);
                         }
                     }
                     results.count = filteredItems.size();
@@ -434,7 +434,7 @@ public class AddBirdRoadNrNewActivity extends Activity {
                 else
                 {
                     synchronized (this) {
-                        // An empty constraint returns originalList itself, so countryList then
+                        // An empty constraint returns originalList itself, so roadList then
                         // shares that instance.
                         results.values = originalList;
                         results.count = originalList.size();
@@ -445,13 +445,13 @@ public class AddBirdRoadNrNewActivity extends Activity {
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // countryList drives getView. clear() and add() rebuild the superclass list with
-                // the same rows so getCount stays equal to countryList.size().
-                countryList = (ArrayList<Road>)results.values;
+                // roadList drives getView. clear() and add() rebuild the superclass list with
+                // the same rows so getCount stays equal to roadList.size().
+                roadList = (ArrayList<Road>)results.values;
                 notifyDataSetChanged();
                 clear();
-                for(int i = 0, l = countryList.size(); i < l; i++)
-                    add(countryList.get(i));
+                for(int i = 0, l = roadList.size(); i < l; i++)
+                    add(roadList.get(i));
                 notifyDataSetInvalidated();
             }
         } //private class CountryFilter extends Filter {
@@ -480,11 +480,11 @@ public class AddBirdRoadNrNewActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             } // if
 
-            // Rows come from countryList, so it must hold the same rows in the same order as the
+            // Rows come from roadList, so it must hold the same rows in the same order as the
             // superclass list.
-            Road country = countryList.get(position);
-            holder.ngid.setText(country.getngid());
-            holder.ngvalue.setText(country.getngvalue());
+            Road road = roadList.get(position);
+            holder.ngid.setText(road.getngid());
+            holder.ngvalue.setText(road.getngvalue());
             //------------------------------------------
             // onclick Eventhandler fuer holder.ngvalue
             //------------------------------------------
@@ -494,11 +494,11 @@ public class AddBirdRoadNrNewActivity extends Activity {
                 public void onClick(View view) {
 
                     int position = (Integer) view.getTag();
-                    Road country = countryList.get(position);
+                    Road road = roadList.get(position);
 
                     // The selection reaches the detail screen only through these Global fields.
-                    Global.BirdDetailgenus0 = country.getngvalue();
-                    Global.BirdDetailgenusid0 = country.getngid();
+                    Global.BirdDetailgenus0 = road.getngvalue();
+                    Global.BirdDetailgenusid0 = road.getngid();
 
                     Intent in = new Intent(AddBirdRoadNrNewActivity.this, AddBirdGebaeudebrueterDetailActivity.class);
                     startActivity(in);
@@ -509,7 +509,7 @@ public class AddBirdRoadNrNewActivity extends Activity {
             //------------------------------------------
             // end of onclick Eventhandler fuer holder.ngvalue
             //------------------------------------------
-            holder.artgroup.setText(country.getartgroup());
+            holder.artgroup.setText(road.getartgroup());
 
             return convertView;
 
