@@ -202,9 +202,9 @@ public class AddBirdGenusActivity extends Activity {
 		  }
 		  // Rows are read from addbirdageList, not from the ArrayAdapter's own list, so both must
 		  // hold the same entries in the same order.
-		  AddBirdAge addbirdageAktList = addbirdageList.get(position);
-		  holder.ngid.setText(addbirdageAktList.getngid());
-		  holder.xmlvalue.setText(addbirdageAktList.getxmlvalue());
+		  AddBirdAge addbirdage = addbirdageList.get(position);
+		  holder.ngid.setText(addbirdage.getngid());
+		  holder.xmlvalue.setText(addbirdage.getxmlvalue());
 		  holder.xmlvalue.setVisibility(View.VISIBLE);
 		  
 		  return convertView;
@@ -221,9 +221,9 @@ public class AddBirdGenusActivity extends Activity {
 	                if(constraint != null && constraint.toString().length() > 0) {
 	                    ArrayList<AddBirdAge> filterList = new ArrayList<AddBirdAge>();
 	                    for(int i = 0, l = originalList.size(); i < l; i++) {
-	                        AddBirdAge m = originalList.get(i);
-	                        if(m.toString().toLowerCase(Locale.getDefault()).contains(constraint))
-	                            filterList.add(m);
+	                        AddBirdAge addbirdage = originalList.get(i);
+	                        if(addbirdage.toString().toLowerCase(Locale.getDefault()).contains(constraint))
+	                            filterList.add(addbirdage);
 	                    }
 	                    result.count = filterList.size();
 	                    result.values = filterList;

@@ -280,11 +280,11 @@ public class AddBirdRoadNewActivity  extends Activity {
 	        // setText triggers the search; every branch then opens the keyboard.
 	        wiffmsg AktAddedMsgValues = db.GetMsgValues();
 
-	        String dummy = AktAddedMsgValues.getart();
+	        String v_art = AktAddedMsgValues.getart();
 
-	        if (dummy != null)
+	        if (v_art != null)
         	{
-	        	if(dummy.length() > 0)
+	        	if(v_art.length() > 0)
 	        	{
 			        myFilter.setText(AktAddedMsgValues.getartage0());
 					et_hiddenfocus.performClick();

@@ -44,7 +44,7 @@ import java.util.Locale;
  * DayListActivity.
  */
 public class AddBirdSpeciesActivity extends Activity {
-	ImageButton btn_back, btn_cancel, btn_cam, btn_myfiltersearch, btn_speak, btn_spezroadkill;
+	ImageButton btn_back, btn_cancel, btn_setting, btn_myfiltersearch, btn_speak, btn_spezroadkill;
 	DatabaseHelper db = null;
 	MyCustomAdapter dataAdapter = null;
 	AlertDialog.Builder alert;
@@ -336,8 +336,8 @@ public class AddBirdSpeciesActivity extends Activity {
 	    //#####################
 	    //Einstellungen Artgruppe#
 	    //#####################
-	    btn_cam = (ImageButton)findViewById(R.id.btn_setting);
-	    btn_cam.setOnClickListener(new View.OnClickListener() {
+	    btn_setting = (ImageButton)findViewById(R.id.btn_setting);
+	    btn_setting.setOnClickListener(new View.OnClickListener() {
 	          public void onClick(View v) {
 	        	  Intent in = new Intent(AddBirdSpeciesActivity.this, SettingsArtGroupsActivity.class);
 	        	  startActivity(in);

@@ -685,7 +685,7 @@ public class DayListActivity extends Activity {
     }
 
     public boolean isOnline() {
-        boolean var = false;
+        boolean online = false;
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm.getActiveNetworkInfo() != null
@@ -694,15 +694,15 @@ public class DayListActivity extends Activity {
         {
             if (!cm.getActiveNetworkInfo().isRoaming())
             {
-                var = true;
+                online = true;
             }
             else
             {
-                var = false;
+                online = false;
             }
         }
 
-        return var;
+        return online;
     }
 
     public static int getColorWithAlpha(int color, float ratio) {

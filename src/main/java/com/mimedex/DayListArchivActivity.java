@@ -162,8 +162,8 @@ else {
 
 		Context context;
 
-		public AsyncActiondisplayListView(Activity a1) {
-			context = a1;
+		public AsyncActiondisplayListView(Activity activity1) {
+			context = activity1;
 		}
 
 		protected void onPreExecute() {
@@ -199,9 +199,9 @@ else {
 			listView.setAdapter(dataAdapter);
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-						public void onItemClick(AdapterView<?> listView001,View view, int position,long id) {
+						public void onItemClick(AdapterView<?> parent,View view, int position,long id) {
 							// selected item
-							DayListArchiv daylistarchiv = (DayListArchiv) listView001.getItemAtPosition(position);
+							DayListArchiv daylistarchiv = (DayListArchiv) parent.getItemAtPosition(position);
 							// The item's string form must start with the date as yyyy.MM.dd, the
 							// same pattern used for today's date in onCreate. A shorter string
 							// throws StringIndexOutOfBoundsException here.

@@ -123,8 +123,8 @@ public class GetRoadKillDataActivity extends Activity implements Runnable {
         btn_getroadkilldata.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { 
             	// If both fields filled
-				boolean validationError = et_roadkilluser.getText().length() > 0 & et_roadkillpasswort.getText().length() > 0 ;
-				if (validationError) {
+				boolean bothFieldsFilled = et_roadkilluser.getText().length() > 0 & et_roadkillpasswort.getText().length() > 0 ;
+				if (bothFieldsFilled) {
 					// Check network connection
 					if (isOnline()) {
 				        String v_user = et_roadkilluser.getText().toString();
@@ -213,21 +213,21 @@ public class GetRoadKillDataActivity extends Activity implements Runnable {
 	}
     
 	public boolean isOnline() {
-		boolean var;
+		boolean online;
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable()
 	            && cm.getActiveNetworkInfo().isConnected()) {
 	    		if  (cm.getActiveNetworkInfo().isRoaming() != true) {
-	    			var = true;
+	    			online = true;
 	    		}
 	    		else {
-	    			var = false;
+	    			online = false;
 	    		}
 	        }
 	    else {
-	        var = false;
+	        online = false;
 	    }
-	    return var;
+	    return online;
 	}
 
 	private class AsyncAction extends AsyncTask<String, Void, String> {

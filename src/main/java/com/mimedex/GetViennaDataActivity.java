@@ -134,8 +134,8 @@ public class GetViennaDataActivity extends Activity implements Runnable {
         btn_getviennadata.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) { 
             	// If both fields filled
-				boolean validationError = et_viennauser.getText().length() > 0 & et_viennapasswort.getText().length() > 0 ;
-				if (validationError) {
+				boolean bothFieldsFilled = et_viennauser.getText().length() > 0 & et_viennapasswort.getText().length() > 0 ;
+				if (bothFieldsFilled) {
 					// Check network connection
 					if (isOnline()) {
 						new AsyncAction(GetViennaDataActivity.this).execute();
@@ -208,21 +208,21 @@ public class GetViennaDataActivity extends Activity implements Runnable {
 	}
     
 	public boolean isOnline() {
-		boolean var;
+		boolean online;
 	    ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable()
 	            && cm.getActiveNetworkInfo().isConnected()) {
 	    		if  (cm.getActiveNetworkInfo().isRoaming() != true) {
-	    			var = true;
+	    			online = true;
 	    		}
 	    		else {
-	    			var = false;
+	    			online = false;
 	    		}
 	        }
 	    else {
-	        var = false;
+	        online = false;
 	    }
-	    return var;
+	    return online;
 	}
 
 	private class AsyncAction extends AsyncTask<String, Void, String> {

@@ -205,10 +205,10 @@ public class SendDataToBirderSMSActivity extends Activity implements Runnable {
 		// Stays empty when no GPS text is available.
 		String v_plzort_string = "";
 		if (Global.sendtobirdersms_extraGPSText != null) {
-			String x = Global.sendtobirdersms_extraGPSText;
+			String gpsText = Global.sendtobirdersms_extraGPSText;
 			// Expects at least three comma-separated parts in the GPS text, with part 2 used as
 			// the place. Fewer parts make split()[2] throw. Example: "a, Wien, Ort" gives "Ort".
-			v_plzort_string = x.split("\\,")[2].trim();
+			v_plzort_string = gpsText.split("\\,")[2].trim();
 		}
 		et_birdersmsortforwrite.setText(v_plzort_string);
 
@@ -229,10 +229,10 @@ public class SendDataToBirderSMSActivity extends Activity implements Runnable {
 		// Bundesland aus dem zweiten Teil des GPS-Textes ermitteln
 		String v_bl_string = "";
 		if (Global.sendtobirdersms_extraGPSText != null) {
-			String x = Global.sendtobirdersms_extraGPSText;
+			String gpsText = Global.sendtobirdersms_extraGPSText;
 			// Part 1 of the same GPS text is the state name. It must match one of the names below
 			// exactly, apart from case, or no spinner label is derived.
-			v_bl_string = x.split("\\,")[1].trim();
+			v_bl_string = gpsText.split("\\,")[1].trim();
 		}		
 		
 		String v_show_bl_string = "";
