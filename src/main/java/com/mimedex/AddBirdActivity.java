@@ -220,7 +220,7 @@ public class AddBirdActivity extends Activity {
 		ll_spezroad1 = (LinearLayout)findViewById(R.id.ll_spezroad1);
 		ll_spezroad2 = (LinearLayout)findViewById(R.id.ll_spezroad2);
 		ll_spezroad3 = (LinearLayout)findViewById(R.id.ll_spezroad3);
-		vw_line0 = (View) findViewById(R.id.vw_line0);
+		vw_line0 = findViewById(R.id.vw_line0);
 
 		// DB Values einlesen
 		ReadValuesFromDBonStart();

@@ -815,9 +815,9 @@ public class AddBirdDetailActivity extends Activity implements Runnable {
 		    }
 		});
 		
-		view1 = (View) findViewById (R.id.view1);
-		view2 = (View) findViewById (R.id.view2);
-		view3 = (View) findViewById (R.id.view3);
+		view1 = findViewById (R.id.view1);
+		view2 = findViewById (R.id.view2);
+		view3 = findViewById (R.id.view3);
 		
 		tv_anz = (TextView) findViewById(R.id.tv_anz);
 		tv_anz1 = (TextView) findViewById(R.id.tv_anz1);

@@ -133,8 +133,6 @@ public class AddBirdGenusActivity extends Activity {
              }
           });     
           int resultCount = result.size();
-          @SuppressWarnings("unused")
-          String test1 = new StringBuilder(String.valueOf(resultCount)).append(" Einträge").toString();
           // With more than one entry the user chooses. With exactly one it is picked
           // automatically. With none the activity closes.
           if(resultCount > 1) {

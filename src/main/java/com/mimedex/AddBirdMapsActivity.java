@@ -269,7 +269,7 @@ public class AddBirdMapsActivity extends FragmentActivity {
 		                String v_snippet = ("Latitude: " + latitude + ", Longitude: " + longitude);
 		                // Title is the working date from Global followed by the current time, for
 		                // example "<date> 14:05:33".
-		                String v_title = (String.valueOf(Global.DaylistWorkDateYMDPoint) + " " + timeFormatdate.format(new Date())); 
+		                String v_title = (Global.DaylistWorkDateYMDPoint + " " + timeFormatdate.format(new Date())); 
 		                MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).snippet(v_snippet).title(v_title);    
 		                marker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
 		                googleMap.addMarker(marker);     

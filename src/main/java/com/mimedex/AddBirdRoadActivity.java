@@ -135,7 +135,6 @@ public class AddBirdRoadActivity extends Activity {
            }
         });
           int resultCount = result.size();
-	      String countmsgstring = 	String.valueOf(resultCount) + " Einträge";
 	      // *** Wenn resultCount <= 1 dann gleich wieder zurückspringen
 	      if (resultCount <= 1){
 	    	  if (resultCount == 1){

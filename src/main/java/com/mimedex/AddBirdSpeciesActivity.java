@@ -1433,7 +1433,7 @@ public class AddBirdSpeciesActivity extends Activity {
    	            public void onClick(View v) {
 	
    	            	int position = (Integer) v.getTag();
-					Country country = (Country) countryList.get(position);
+					Country country = countryList.get(position);
 					
 					//remember the old list to clear the dependent values if the list changes
 					String isOldListChoiseSet = ""; //Old Art set
@@ -1568,7 +1568,7 @@ public class AddBirdSpeciesActivity extends Activity {
 		holder.icon.setOnClickListener( new View.OnClickListener() {
    	            public void onClick(View v) {
    	            	int position = (Integer) v.getTag();
-					Country country = (Country) countryList.get(position);
+					Country country = countryList.get(position);
 					
 					//remember the old list to clear the dependent values if the list changes
 					String isOldListChoiseSet = ""; //Old Art set
@@ -1649,7 +1649,7 @@ public class AddBirdSpeciesActivity extends Activity {
 				holder.btn_info.setOnClickListener(new View.OnClickListener() {
 		    		public void onClick(View view) {
 		    			int position = (Integer) view.getTag();
-						Country country = (Country) countryList.get(position);
+						Country country = countryList.get(position);
 		    				
 		    			//get database info to Global
 		    				//clear all first then get new value

@@ -80,8 +80,7 @@ public class AddBirdWhatActivity extends Activity {
 
     	String	v_passwhichlisttoloadtoasynctask = v_whichlisttoload.toString();
     	
-		AsyncActiondisplayListView SHOWLINK1 = new AsyncActiondisplayListView(this);
-		SHOWLINK1.execute(v_passwhichlisttoloadtoasynctask);
+		new AsyncActiondisplayListView(this).execute(v_passwhichlisttoloadtoasynctask);
     	
     }
 
@@ -158,8 +157,8 @@ public class AddBirdWhatActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "NullPointerException", Toast.LENGTH_SHORT).show();
 			}
 			//create an ArrayAdapter from the result list			
-			dataAdapter = new MyCustomAdapter((Context) context,
-					R.layout.addbirdageinfo, (ArrayList<AddBirdAge>) result);
+			dataAdapter = new MyCustomAdapter(context,
+					R.layout.addbirdageinfo, result);
 			ListView listView = (ListView) findViewById(R.id.listView1);
 			
 			//Assign adapter to ListView

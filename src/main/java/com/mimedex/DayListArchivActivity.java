@@ -211,13 +211,13 @@ else {
 						      // Characters 0-3 are the year, 5-6 the month and 8-9 the day; the
 						      // separators at 4 and 7 are dropped and replaced, so "yyyy.MM.dd"
 						      // becomes "yyyy-MM-dd".
-						      String AktDayValueMinus = String.valueOf(String.valueOf(daylistarchiv).substring(0, 4)) + "-" + String.valueOf(daylistarchiv).substring(5, 7) + "-" + String.valueOf(daylistarchiv).substring(8, 10);
+						      String AktDayValueMinus = String.valueOf(daylistarchiv).substring(0, 4) + "-" + String.valueOf(daylistarchiv).substring(5, 7) + "-" + String.valueOf(daylistarchiv).substring(8, 10);
 						      Global.DaylistWorkDateYMDMinus = AktDayValueMinus;
 						      
 						      // The same slices in reverse order give "dd.MM.yyyy". All three
 						      // Global date strings must name the same day before the day list
 						      // opens.
-						      String AktDayValueDMYPoint = String.valueOf(String.valueOf(daylistarchiv).substring(8, 10)) + "." + String.valueOf(daylistarchiv).substring(5, 7) + "." + String.valueOf(daylistarchiv).substring(0, 4);
+						      String AktDayValueDMYPoint = String.valueOf(daylistarchiv).substring(8, 10) + "." + String.valueOf(daylistarchiv).substring(5, 7) + "." + String.valueOf(daylistarchiv).substring(0, 4);
 						      Global.DaylistWorkDateDMYPoint = AktDayValueDMYPoint;
 											
 							Intent in = new Intent(DayListArchivActivity.this, DayListActivity.class);

@@ -188,7 +188,7 @@ public class DayListInfoActivity extends Activity implements Runnable {
     	ll_spezroad1 = (LinearLayout)findViewById(R.id.ll_spezroad1);
     	ll_spezroad2 = (LinearLayout)findViewById(R.id.ll_spezroad2);
     	ll_spezroad3 = (LinearLayout)findViewById(R.id.ll_spezroad3);
-    	vw_line0 = (View) findViewById(R.id.vw_line0);
+    	vw_line0 = findViewById(R.id.vw_line0);
     	
 		// DB Values einlesen
 		ReadValuesFromDBonStart();	

@@ -208,9 +208,9 @@ public class DayListInfoDetailActivity extends Activity implements Runnable {
                     .append(":").append(pad(min)));
         }
 
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
-        view3 = (View) findViewById(R.id.view3);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
+        view3 = findViewById(R.id.view3);
 
         tv_anz = (TextView) findViewById(R.id.tv_anz);
         tv_anz1 = (TextView) findViewById(R.id.tv_anz1);

@@ -455,7 +455,7 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				
 				//login ist fehlgeschlagen
 				alert.setTitle("BirderSMS");
-				alert.setMessage((String) BirderSMSStream0[1]);
+				alert.setMessage(BirderSMSStream0[1]);
 				alert.setPositiveButton("OK", null);				
 				alert.show();				
 
@@ -467,8 +467,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				//E-Mail
 				if (BirderSMSStream1.length > 2) {
 					
-					et_email1.setText((String) BirderSMSStream1[2]);
-					et_email1bez.setText((String) BirderSMSStream1[1]);
+					et_email1.setText(BirderSMSStream1[2]);
+					et_email1bez.setText(BirderSMSStream1[1]);
 					
 				} else {
 					
@@ -477,8 +477,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream2.length > 2) {
 					
-					et_email2.setText((String) BirderSMSStream2[2]);
-					et_email2bez.setText((String) BirderSMSStream2[1]);
+					et_email2.setText(BirderSMSStream2[2]);
+					et_email2bez.setText(BirderSMSStream2[1]);
 					
 				} else {
 					
@@ -487,8 +487,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream3.length > 2) {
 					
-					et_email3.setText((String) BirderSMSStream3[2]);
-					et_email3bez.setText((String) BirderSMSStream3[1]);
+					et_email3.setText(BirderSMSStream3[2]);
+					et_email3bez.setText(BirderSMSStream3[1]);
 					
 				} else {
 					
@@ -497,8 +497,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream4.length > 2) {
 					
-					et_email4.setText((String) BirderSMSStream4[2]);
-					et_email4bez.setText((String) BirderSMSStream4[1]);
+					et_email4.setText(BirderSMSStream4[2]);
+					et_email4bez.setText(BirderSMSStream4[1]);
 					
 				} else {
 					
@@ -507,8 +507,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream5.length > 2) {
 					
-					et_email5.setText((String) BirderSMSStream5[2]);
-					et_email5bez.setText((String) BirderSMSStream5[1]);
+					et_email5.setText(BirderSMSStream5[2]);
+					et_email5bez.setText(BirderSMSStream5[1]);
 					
 				} else {
 					
@@ -518,8 +518,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				//SMS
 				if (BirderSMSStream6.length > 2) {
 					
-					et_sms1.setText((String) BirderSMSStream6[2]);
-					et_sms1bez.setText((String) BirderSMSStream6[1]);
+					et_sms1.setText(BirderSMSStream6[2]);
+					et_sms1bez.setText(BirderSMSStream6[1]);
 					
 				} else {
 					
@@ -528,8 +528,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream7.length > 2) {
 					
-					et_sms2.setText((String) BirderSMSStream7[2]);
-					et_sms2bez.setText((String) BirderSMSStream7[1]);
+					et_sms2.setText(BirderSMSStream7[2]);
+					et_sms2bez.setText(BirderSMSStream7[1]);
 					
 				} else {
 					
@@ -538,8 +538,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream8.length > 2) {
 					
-					et_sms3.setText((String) BirderSMSStream8[2]);
-					et_sms3bez.setText((String) BirderSMSStream8[1]);
+					et_sms3.setText(BirderSMSStream8[2]);
+					et_sms3bez.setText(BirderSMSStream8[1]);
 					
 				} else {
 					
@@ -548,8 +548,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream9.length > 2) {
 					
-					et_sms4.setText((String) BirderSMSStream9[2]);
-					et_sms4bez.setText((String) BirderSMSStream9[1]);
+					et_sms4.setText(BirderSMSStream9[2]);
+					et_sms4bez.setText(BirderSMSStream9[1]);
 					
 				} else {
 					
@@ -558,8 +558,8 @@ public class GetBirderSMSDataActivity extends Activity implements Runnable {
 				}
 				if (BirderSMSStream10.length > 2) {
 					
-					et_sms5.setText((String) BirderSMSStream10[2]);
-					et_sms5bez.setText((String) BirderSMSStream10[1]);
+					et_sms5.setText(BirderSMSStream10[2]);
+					et_sms5bez.setText(BirderSMSStream10[1]);
 					
 				} else {
 					

@@ -719,10 +719,7 @@ public class SendDataToBirderSMSActivity extends Activity implements Runnable {
 		// click rewrites all user, password, address and label keys. BIRDERSMSADDBIRDTEXT is not
 		// touched here.
 		btn_exit.setOnClickListener(new View.OnClickListener() {
-			SharedPreferences.Editor prefEditor;
-			{
-				prefEditor = settings.edit();
-			}
+			SharedPreferences.Editor prefEditor = settings.edit();
 			@Override
 			public void onClick(View arg0) {
 				
@@ -944,7 +941,7 @@ public class SendDataToBirderSMSActivity extends Activity implements Runnable {
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 			// scts is the work day from Global.DaylistWorkDateYMDMinus, a space, then the current
 			// device time as HH:mm:ss. Example: "<work day> 14:05:09".
-			String NewMsgDate = String.valueOf(Global.DaylistWorkDateYMDMinus)+" "+format.format(new Date()).toString();		
+			String NewMsgDate = Global.DaylistWorkDateYMDMinus+" "+format.format(new Date());		
 			
 			// appendQueryParameter encodes each value, so commas, spaces and umlauts in the
 			// message are safe in the URL. The sender value is fixed.
