@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -56,9 +57,9 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 		alert.setCancelable(true);
 		
 		selectionroad0 = (EditText) findViewById(R.id.selectionroad0);
-        // Input type 0 with no keys keeps the soft keyboard from opening. The field is filled only
+        // Input type TYPE_NULL with no keys keeps the soft keyboard from opening. The field is filled only
         // from the selection screen.
-        selectionroad0.setInputType(0); 
+        selectionroad0.setInputType(InputType.TYPE_NULL); 
         selectionroad0.setRawInputType(Configuration.KEYBOARD_NOKEYS);
         selectionroad0.setOnTouchListener(new View.OnTouchListener(){ 
             @Override
@@ -75,7 +76,7 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
 		
 		selectionroadid0 = (EditText) findViewById(R.id.selectionroadid0);
 		selectionroadnr0 = (EditText) findViewById(R.id.selectionroadnr0);
-		selectionroadnr0.setInputType(0); 
+		selectionroadnr0.setInputType(InputType.TYPE_NULL); 
 		selectionroadnr0.setRawInputType(Configuration.KEYBOARD_NOKEYS);
 		selectionroadnr0.setOnTouchListener(new View.OnTouchListener(){ 
             @Override
@@ -272,7 +273,7 @@ public class AddBirdGebaeudebrueterDetailActivity extends Activity implements Ru
         // Time picker area
         btn_time = (ImageButton) findViewById(R.id.btn_time);
         selectiontime = (EditText) findViewById(R.id.selectiontime);
-        selectiontime.setInputType(0); 
+        selectiontime.setInputType(InputType.TYPE_NULL); 
         selectiontime.setRawInputType(Configuration.KEYBOARD_NOKEYS);
         selectiontime.setOnTouchListener(new View.OnTouchListener(){ 
             @Override

@@ -106,7 +106,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    btn_spezroadkill.setOnClickListener(new View.OnClickListener() {
 	          public void onClick(View v) {
 	        	  
-	        	  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	        	  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 	    		  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 	        	  
 	    		  // The keyboard is hidden first, so it does not stay open after this screen
@@ -149,7 +149,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	        	  // Keeps the keyboard open while the user is typing. It is only hidden for an
 	        	  // explicit search.
 	        	  if (Global.AddSpeciesShowValueFromTextWatcher != "true") {
-		        	  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		        	  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		    		  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 	        	  }
 	        	  
@@ -393,7 +393,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	      		    @Override
 	      		    public void run() {
 	      		      InputMethodManager keyboard = (InputMethodManager)
-	      		                              getSystemService("input_method");
+	      		                              getSystemService(Context.INPUT_METHOD_SERVICE);
 	      		      keyboard.showSoftInput(myFilter,0);
 	      		    }
 	      	  },100);
@@ -413,7 +413,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	        	  if (Global.EditMsg.equalsIgnoreCase("true")) { //Ändern
 	        		  if (myFilter.getText().toString().trim().length() == 0) { //keine neue Art eingegeben
 	        			  
-		        		  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		        		  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			        	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 		  	    		  
 		  	    		  Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -430,7 +430,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	        				  isOldArtSet = AktAddedMsgValues.getart();
 	        			  }
 	        			  if (isOldArtSet.equalsIgnoreCase(myFilter.getText().toString())) {
-		        			  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		        			  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			        		  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 		  	    		  
 		  	    			  Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -491,7 +491,7 @@ public class AddBirdSpeciesActivity extends Activity {
     				        			
     				        			db.UpdateMsg(values);
 
-    				        			InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    				        			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     				        			imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
     				  	    		  
     				        			Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -505,7 +505,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    						public void onClick(DialogInterface dialog, int which) {
 	    			    			dialog.dismiss();
 	    							
-		    					    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		    					    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				        			imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 				  	    		  
 				        			Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -530,7 +530,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    				  String isOldArtSet = AktAddedMsgValues.getart();
 	    				  if (isOldArtSet.equalsIgnoreCase(myFilter.getText().toString())) {
 	    					  
-		    				  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		    				  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					    	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 				    		  
 				    		  Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -590,7 +590,7 @@ public class AddBirdSpeciesActivity extends Activity {
     				        			
     				        			db.UpdateMsg(values);
 
-    				        			InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+    				        			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     				        			imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
     				  	    		  
     				        			Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -604,7 +604,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    						public void onClick(DialogInterface dialog, int which) {
 	    			    			dialog.dismiss();
 	    							
-		    					    InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+		    					    InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				        			imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 				  	    		  
 				        			Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -627,7 +627,7 @@ public class AddBirdSpeciesActivity extends Activity {
 		        			  db.deleteMsg(Global.MsgID);
 		        			  Global.MsgID = "";
 	        				  
-	        				  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	        				  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					    	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 					    	  Intent in = new Intent(AddBirdSpeciesActivity.this, DayListActivity.class);
 	    		        	  startActivity(in);
@@ -677,7 +677,7 @@ public class AddBirdSpeciesActivity extends Activity {
 					      			
 					      			db.UpdateMsg(values);
 
-					      			InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+					      			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 					      			imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 					      				  	    		  
 					      			Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -700,7 +700,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	        	  // message it keeps the record only if a species is already stored.
 	        	  if (Global.EditMsg.equalsIgnoreCase("true")) {
 	        		  
-	        		  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	        		  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 			    	  Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
     		      	  startActivity(in);
@@ -713,7 +713,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    			  
 	    			  if (AktAddedMsgValues.getart() != null && !AktAddedMsgValues.getart().trim().equalsIgnoreCase("")) { //Änderungen beibehalten
 	    				  
-	    				  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	    				  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				    	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 			    		  
 			    		  Intent in = new Intent(AddBirdSpeciesActivity.this, AddBirdActivity.class);
@@ -722,7 +722,7 @@ public class AddBirdSpeciesActivity extends Activity {
 	    				  
 	        		  } else {
 	        			  
-	        			  InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+	        			  InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 				    	  imm.hideSoftInputFromWindow(myFilter.getWindowToken(), 0);
 	        			  
 	        			  //Noch kein eintrag vorhanden und canceled jetzt wieder deleten
